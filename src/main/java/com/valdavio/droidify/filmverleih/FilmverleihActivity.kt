@@ -1,0 +1,364 @@
+package com.valdavio.droidify.filmverleih
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import com.valdavio.droidify.datastore.SettingsRepository
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import kotlinx.coroutines.launch
+
+val LANGS = listOf("DE" to "Deutsch", "EN" to "Englisch", "FR" to "Französisch", "IT" to "Italienisch", "ES" to "Spanisch")
+val TERMS = listOf("24h" to "24h-Test", "1m" to "1 Monat", "3m" to "3 Monate", "6m" to "6 Monate", "12m" to "12 Monate")
+val ACTIONS = listOf("new" to "Neu", "extend" to "Verlängern", "add_connections" to "Verbindungen +", "upgrade" to "Auf Premium")
+
+@Composable
+fun FilmverleihScreen(api: ShopApi, repository: SettingsRepository, orderId: String?, onOrderNoticeClick: () -> Unit, onBack: () -> Unit) {
+    val context = LocalContext.current
+    var tab by remember { mutableStateOf(Tab.KATALOG) }
+    var loggedIn by remember { mutableStateOf(api.isLoggedIn()) }
+    var openShop by remember { mutableStateOf<String?>(null) }
+    // Default order: category "basis", one month, one connection, German, new purchase.
+    var order by remember { mutableStateOf(CheckoutRequest(category = "basis", term = "1m", connections = 1, lang = "DE", action = "new")) }
+    // Öffnet eine Seite im Browser; ohne Browser wird die Adresse als Hinweis angezeigt.
+    val openUrl: (String) -> Unit = { url ->
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            // Without a browser, the URL is kept and shown as a notice until the notice is
+            // clicked.
+            openShop = url
+        }
+    }
+
+    Column(Modifier.fillMaxSize().padding(16.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text("FILMVERLEIH", Modifier.weight(1f), style = MaterialTheme.typography.headlineSmall, color = MaterialTheme.colorScheme.primary)
+            FoxButton("Zurück", selected = false, onClick = onBack)
+        }
+        Spacer(Modifier.height(8.dp))
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            Tab.entries.forEach { t -> FoxButton(t.label, selected = tab == t, onClick = { tab = t }) }
+            // These screens are started directly and never go through openUrl or its fallback.
+            FoxButton("Filme ansehen", selected = false, onClick = { context.startActivity(Intent(context, ViewerActivity::class.java)) })
+            FoxButton("Live-TV", selected = false, onClick = { context.startActivity(Intent(context, LiveActivity::class.java)) })
+        }
+        if (orderId != null) Notice("Danke! Bestellung #$orderId ist eingegangen. Den Status siehst du unter „Meine Pakete“ bzw. im Kundenkonto.", onOrderNoticeClick)
+        openShop?.let { Notice("Auf diesem Gerät ist kein Browser installiert. Bitte öffne die Seite auf Handy oder PC:\n$it") { openShop = null } }
+        Box(Modifier.weight(1f).fillMaxWidth().padding(top = 12.dp)) {
+            when (tab) {
+                // Only the category is replaced, so language, term, connections and action chosen
+                // earlier are kept.
+                Tab.KATALOG -> CatalogTab(api, openUrl, onBook = { order = order.copy(category = it); tab = Tab.BUCHEN })
+                Tab.BUCHEN -> BookTab(api, loggedIn, order, { order = it }, onOpenUrl = openUrl, onLogin = { tab = Tab.KONTO })
+                // A package replaces the whole order, not just its category.
+                Tab.PAKETE -> PackagesTab(api, loggedIn, onOpenUrl = openUrl, onLogin = { tab = Tab.KONTO }, onBook = { order = it; tab = Tab.BUCHEN })
+                Tab.KONTO -> AccountTab(api, repository, loggedIn, { loggedIn = it }, openUrl)
+            }
+        }
+        LegalFooter(openUrl)
+    }
+}
+
+@Composable
+fun CatalogTab(api: ShopApi, onOpenUrl: (String) -> Unit, onBook: (String) -> Unit) {
+    var products by remember { mutableStateOf<List<StoreProduct>?>(null) }
+    var error by remember { mutableStateOf<String?>(null) }
+    var reloadKey by remember { mutableIntStateOf(0) }
+    // Changing reloadKey restarts this effect. Clearing both fields first brings back the loading
+    // text.
+    LaunchedEffect(reloadKey) { error = null; products = null; runCatching { products = api.products() }.onFailure { error = it.message } }
+    val err = error
+    val list = products
+    when {
+        err != null -> Column { Text(err, color = MaterialTheme.colorScheme.error); FoxButton("Erneut versuchen") { reloadKey++ } }
+        list == null -> Text("Lade Filmpakete …")
+        else -> LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            items(list) { p -> ProductCard(p, onOpenUrl, onBook) }
+        }
+    }
+}
+
+@Composable
+fun ProductCard(p: StoreProduct, onOpenUrl: (String) -> Unit, onBook: (String) -> Unit) {
+    // Only an SKU of "FV-" plus exactly two characters counts as a category: "FV-AB" becomes "AB",
+    // while "FV-ABC" gives null and the card opens the permalink instead.
+    val cat = p.sku.removePrefix("FV-").takeIf { p.sku.startsWith("FV-") && it.length == 2 }
+    val pr = p.prices
+    // The "ab" prefix appears only when a range exists and its bounds differ; otherwise the single
+    // price is shown.
+    val label = if (pr.range != null && pr.range.min != pr.range.max)
+        "ab ${money(pr.minorUnit, pr.range.min, pr.suffix)}" else money(pr.minorUnit, pr.price, pr.suffix)
+    FocusCard(onClick = { if (cat != null) onBook(cat) else onOpenUrl(p.permalink) }) {
+        Column {
+            Text(p.name, style = MaterialTheme.typography.titleMedium)
+            if (cat != null) Text("Kategorie $cat · ab 1 Verbindung möglich", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.labelMedium)
+            Text(label, color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.titleMedium, modifier = Modifier.padding(top = 4.dp))
+        }
+    }
+}
+
+@Composable
+fun BookTab(api: ShopApi, loggedIn: Boolean, request: CheckoutRequest, onChange: (CheckoutRequest) -> Unit, onOpenUrl: (String) -> Unit, onLogin: () -> Unit) {
+    // The state below is recreated after each login, because the return skips it while signed out.
+    if (!loggedIn) {
+        Column {
+            Text("Zum Buchen bitte anmelden. Ohne Konto kannst du auch direkt im Shop bestellen.")
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                FoxButton("Zur Anmeldung", onClick = onLogin)
+                FoxButton("Im Shop bestellen", selected = false, onClick = { onOpenUrl("https://shop.example/") })
+            }
+        }
+        return
+    }
+    val scope = rememberCoroutineScope()
+    var products by remember { mutableStateOf<List<StoreProduct>?>(null) }
+    var error by remember { mutableStateOf<String?>(null) }
+    var busy by remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) { products = runCatching { api.products() }.getOrNull() }
+    // A "24h" term hides the action and connection rows, but the request still carries their
+    // earlier values to checkout.
+    val trial = request.term == "24h"
+    val connections = request.connections
+    // Every fourth paid connection adds one free connection through integer division: 3 gives 3, 4
+    // gives 5, 8 gives 10.
+    val withBonus = connections / 4 + connections
+    LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        // Keys are SKUs without the "FV-" prefix and are not length-checked here. If loading
+        // fails, the list stays empty and no category can be chosen.
+        item { Choice("Kategorie", products.orEmpty().map { it.sku.removePrefix("FV-") to it.name }, request.category) { onChange(request.copy(category = it)) } }
+        item { Choice("Sprache", LANGS, request.lang) { onChange(request.copy(lang = it)) } }
+        item { Choice("Laufzeit", TERMS, request.term) { onChange(request.copy(term = it)) } }
+        if (!trial) item { Choice("Aktion", ACTIONS, request.action) { onChange(request.copy(action = it)) } }
+        if (!trial) item { Text("Verbindungen: $connections (+${withBonus - connections} gratis)") }
+        error?.let { message -> item { Text(message, color = MaterialTheme.colorScheme.error) } }
+        item {
+            FoxButton(if (busy) "Lade …" else "Verbindlich buchen") {
+                // The busy flag blocks a second checkout while one runs. runCatching ensures busy
+                // is reset after both success and failure.
+                if (!busy) scope.launch {
+                    busy = true
+                    error = null
+                    // The string returned by checkout is opened as a URL.
+                    runCatching { api.checkout(request) }.onSuccess(onOpenUrl).onFailure { error = it.message }
+                    busy = false
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun PackagesTab(api: ShopApi, loggedIn: Boolean, onOpenUrl: (String) -> Unit, onLogin: () -> Unit, onBook: (CheckoutRequest) -> Unit) {
+    // The early return skips the state below, which is created fresh each time loggedIn becomes
+    // true.
+    if (!loggedIn) { Column { Text("Melde dich an, um deine Pakete zu sehen."); FoxButton("Zur Anmeldung", onClick = onLogin) }; return }
+    val context = LocalContext.current
+    var packages by remember { mutableStateOf<List<Order>?>(null) }
+    var error by remember { mutableStateOf<String?>(null) }
+    var links by remember { mutableStateOf<CheckoutLinks?>(null) }
+    var notice by remember { mutableStateOf<String?>(null) }
+    var reloadKey by remember { mutableIntStateOf(0) }
+    LaunchedEffect(reloadKey) {
+        packages = null
+        error = null
+        notice = null
+        // links is not cleared on reload, so the account button from an earlier load survives a
+        // later failure.
+        runCatching { api.mine() }.onSuccess { packages = it.orders; links = it.links }.onFailure { error = it.message }
+    }
+    LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        item { Text("Deine Filmpakete", style = MaterialTheme.typography.titleMedium) }
+        notice?.let { text -> item { Notice(text) { notice = null } } }
+        val list = packages
+        val err = error
+        when {
+            err != null -> item { Column { Text(err, color = MaterialTheme.colorScheme.error); FoxButton("Erneut versuchen") { reloadKey++ } } }
+            list == null -> item { Text("Lade deine Pakete …") }
+            list.isEmpty() -> item { Text("Noch keine Filmpakete.") }
+            else -> items(list, key = { it.id }) { p ->
+                FocusCard(onClick = {
+                    val term = p.terms.firstOrNull()
+                    if (term != null) {
+                        // Orders without terms do nothing when clicked.
+                        Toast.makeText(context, "Paket ${p.id}: ${statusDe(term.status)}", Toast.LENGTH_SHORT).show()
+                        // The first term prefills an "extend" order for the same term and paid
+                        // connections. A missing SKU or one without a two-character code falls
+                        // back to "basis", and the language is always DE.
+                        onBook(CheckoutRequest(category = (p.sku ?: "").removePrefix("FV-").takeIf { it.length == 2 } ?: "basis", term = term.term, connections = term.connectionsPaid, lang = "DE", action = "extend"))
+                    }
+                }) {
+                    Column {
+                        Text("Paket ${p.id}", style = MaterialTheme.typography.titleSmall)
+                        p.terms.forEach { t -> Row { Text("${t.term} (bis ${fmtDate(t.validUntil)})", color = MaterialTheme.colorScheme.onSurface); Spacer(Modifier.weight(1f)); Text("${t.connectionsPaid} Verbindung(en)", color = MaterialTheme.colorScheme.primary) } }
+                    }
+                }
+            }
+        }
+        links?.let { l -> item { FoxButton("Kundenkonto öffnen", selected = false) { onOpenUrl(l.account) } } }
+    }
+}
+
+@Composable
+fun AccountTab(api: ShopApi, repository: SettingsRepository, loggedIn: Boolean, onLoggedIn: (Boolean) -> Unit, onOpenUrl: (String) -> Unit) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    var info by remember { mutableStateOf<Me?>(null) }
+    var error by remember { mutableStateOf<String?>(null) }
+    var busy by remember { mutableStateOf(false) }
+    // The effect reruns on each login-state change. Signing out clears the loaded account data.
+    LaunchedEffect(loggedIn) {
+        if (loggedIn) {
+            // A failing me() call signs the user out locally. The error stays set and is shown on
+            // the login form.
+            runCatching { api.me() }.onSuccess { info = it }.onFailure { error = it.message; onLoggedIn(false) }
+        } else {
+            info = null
+        }
+    }
+    if (!loggedIn) {
+        // These fields exist only while signed out, so they start empty each time the form
+        // reappears.
+        var email by remember { mutableStateOf("") }
+        var code by remember { mutableStateOf("") }
+        LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            item { Text("Anmelden", style = MaterialTheme.typography.titleMedium) }
+            item { Column { Text("E-Mail"); OutlinedTextField(value = email, onValueChange = { email = it }, singleLine = true) } }
+            item { Column { Text("Anmeldecode aus dem Shop"); OutlinedTextField(value = code, onValueChange = { code = it }, singleLine = true) } }
+            error?.let { message -> item { Text(message, color = MaterialTheme.colorScheme.error) } }
+            item {
+                FoxButton(if (busy) "Lade …" else "Anmelden") {
+                    if (!busy) scope.launch {
+                        busy = true
+                        error = null
+                        // info is set before the flag flips, and the flag change then makes the
+                        // effect above call me() again.
+                        runCatching { api.login(email, code) }.onSuccess { info = it; onLoggedIn(true) }.onFailure { error = it.message }
+                        busy = false
+                    }
+                }
+            }
+            item { FoxButton("Neu hier? Im Shop registrieren und kaufen", selected = false, onClick = { onOpenUrl("https://shop.example/konto/") }) }
+        }
+    } else {
+        LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            item { Text("Konto", style = MaterialTheme.typography.titleMedium) }
+            item {
+                val m = info
+                if (m == null) Text("Lade …") else Column { Text(m.user.login); Text(m.user.email) }
+            }
+            error?.let { message -> item { Text(message, color = MaterialTheme.colorScheme.error) } }
+            item { FoxButton("Kundenkonto im Shop öffnen", selected = false, onClick = { onOpenUrl("https://shop.example/konto/") }) }
+            item {
+                FoxButton("Abmelden", selected = false) {
+                    scope.launch {
+                        // Logout errors are ignored, so local state always ends signed out.
+                        runCatching { api.logout() }
+                        Toast.makeText(context, "Abgemeldet", Toast.LENGTH_SHORT).show()
+                        onLoggedIn(false)
+                    }
+                }
+            }
+        }
+    }
+}
+
+/* === Fokusfähige UI-Bausteine für die Bedienung per D-Pad === */
+@Composable
+fun FocusCard(onClick: () -> Unit, modifier: Modifier = Modifier, content: @Composable () -> Unit) {
+    var focused by remember { mutableStateOf(false) }
+    val primary = MaterialTheme.colorScheme.primary
+    Box(modifier.fillMaxWidth().border(if (focused) 2.dp else 1.dp, if (focused) primary else primary.copy(alpha = 0.24f), RoundedCornerShape(3.dp))
+        .background(MaterialTheme.colorScheme.surfaceContainer, RoundedCornerShape(3.dp))
+        .onFocusChanged { focused = it.isFocused }
+        .clickable(onClick = onClick).padding(12.dp)) { content() }
+}
+
+@Composable
+fun FoxButton(label: String, selected: Boolean = true, small: Boolean = false, onClick: () -> Unit) {
+    var focused by remember { mutableStateOf(false) }
+    // Weißer Rahmen markiert den fokussierten Button.
+    val mod = Modifier.onFocusChanged { focused = it.isFocused }
+        .border(2.dp, if (focused) Color.White else Color.Transparent, RoundedCornerShape(2.dp))
+    val style = if (small) MaterialTheme.typography.labelSmall else MaterialTheme.typography.labelLarge
+    // selected picks the filled Button; otherwise the outlined variant is drawn.
+    if (selected) Button(onClick, modifier = mod, shape = RoundedCornerShape(2.dp)) { Text(label, style = style) }
+    else OutlinedButton(onClick, modifier = mod, shape = RoundedCornerShape(2.dp)) { Text(label, style = style) }
+}
+
+@Composable
+fun Notice(text: String, onClick: () -> Unit) {
+    FocusCard(onClick = onClick, modifier = Modifier.padding(top = 8.dp)) { Text(text) }
+}
+
+@Composable
+fun LegalFooter(onOpenShop: (String) -> Unit) {
+    val links = listOf("Impressum" to "https://shop.example/impressum/", "AGB" to "https://shop.example/agb/", "Datenschutz" to "https://shop.example/datenschutzerklaerung/", "Widerruf" to "https://shop.example/widerrufsbelehrung/", "Vertrag widerrufen" to "https://shop.example/vertrag-widerrufen/")
+    LazyRow(modifier = Modifier.padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) { items(links) { (l, u) -> FoxButton(l) { onOpenShop(u) } } }
+}
+
+@Composable
+fun <T> Choice(label: String, options: List<Pair<T, String>>, selected: T, value: (T) -> Unit) {
+    Text(label, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.labelMedium)
+    // Selection is by equality of the option key, so selected must use the same key type as the
+    // options.
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) { items(options) { (v, l) -> FoxButton(l, selected = selected == v, onClick = { value(v) }) } }
+}
+
+/**
+ * The value is a count of minor units as text: minorUnit 2 and "1999" give 19.99. Non-numeric text
+ * returns "" without the suffix.
+ */
+fun money(minorUnit: Int, value: String, suffix: String): String {
+    val cents = value.toLongOrNull() ?: return ""
+    var divisor = 1.0
+    repeat(minorUnit) { divisor *= 10.0 }
+    // Locale.GERMANY uses a decimal comma, so the example prints "19,99" followed by the suffix.
+    return String.format(Locale.GERMANY, "%.${minorUnit}f", cents / divisor) + suffix
+}
+
+/**
+ * Unknown statuses are shown unchanged.
+ */
+fun statusDe(s: String): String = when (s) { "active" -> "aktiv"; "expired" -> "abgelaufen"; "scheduled" -> "geplant"; "cancelled" -> "storniert"; else -> s }
+
+// Unlesbare Datumswerte werden unverändert zurückgegeben.
+fun fmtDate(s: String?): String = s?.let { runCatching { OffsetDateTime.parse(it).atZoneSameInstant(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm")) }.getOrDefault(it) } ?: "–"

@@ -1,0 +1,20 @@
+package com.valdavio.droidify.filmverleih
+
+/**
+ * Both variants build a new one-connection, one-month request from pkg.lang and plan. Only mode
+ * differs.
+ */
+internal class FilmverleihActivityKtLambda84( private val function : ((CheckoutRequest) -> Unit), private val pkg : Package, private val plan : String, private val classId : Byte) : (() -> Unit) {
+  override fun invoke() {
+    when (this.classId) {
+      0.toByte() -> {
+        function.invoke(CheckoutRequest(connections = 1, lang = pkg.lang, plan = this.plan, period = "1m", mode = "extend"))
+        return
+      }
+      else -> {
+        function.invoke(CheckoutRequest(connections = 1, lang = pkg.lang, plan = this.plan, period = "1m", mode = "add_connections"))
+        return
+      }
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.valdavio.droidify.filmverleih
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so missing keys decode as empty, false, zero or null; bookings stay
+ * untyped JSON elements.
+ */
+@Serializable
+data class Package(
+    val lang: String = "",
+    val name: String = "",
+    val status: String = "",
+    val tier: String = "",
+    @SerialName("trial_only") val trialOnly: Boolean = false,
+    val start: String? = null,
+    val end: String? = null,
+    @SerialName("premium_until") val premiumUntil: String? = null,
+    @SerialName("days_left") val daysLeft: Int? = null,
+    @SerialName("streams_now") val streamsNow: Int = 0,
+    val bookings: List<kotlinx.serialization.json.JsonElement> = emptyList(),
+)

@@ -1,0 +1,10 @@
+package com.valdavio.droidify.fox;
+
+/**
+ * Values keep declaration order, so reordering them changes ordinal().
+ */
+public enum FoxDevice$Motion {
+    NORMAL,
+    REDUZIERT,
+    AUS
+}
