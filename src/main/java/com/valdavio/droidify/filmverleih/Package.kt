@@ -4,8 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Every field has a default, so missing keys decode as empty, false, zero or null; bookings stay
- * untyped JSON elements.
+ * Every field has a default, so missing keys decode as empty, false, zero or null.
  */
 @Serializable
 data class Package(
@@ -19,5 +18,5 @@ data class Package(
     @SerialName("premium_until") val premiumUntil: String? = null,
     @SerialName("days_left") val daysLeft: Int? = null,
     @SerialName("streams_now") val streamsNow: Int = 0,
-    val bookings: List<kotlinx.serialization.json.JsonElement> = emptyList(),
+    val bookings: List<Booking> = emptyList(),
 )

@@ -10,5 +10,5 @@ import kotlinx.serialization.Serializable
 data class PlayerLinks(
     @SerialName("player_enabled") val playerEnabled: Boolean = false,
     @SerialName("jellyfin_base") val jellyfinBase: String? = null,
-    val packages: List<Package> = emptyList(),
+    val packages: List<PlayerPackage> = emptyList(),
 )

@@ -1,6 +1,8 @@
 package com.valdavio.droidify.filmverleih;
 
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
+
+import java.io.IOException;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -8,12 +10,12 @@ import okhttp3.Response;
 
 public final class PrivateRepo$$ExternalSyntheticLambda0 implements Interceptor {
     @Override // okhttp3.Interceptor
-    public final Response intercept(Interceptor.Chain chain) {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         String header = null;
         Request request = chain.request();
         // Adds the token only to URLs under the private prefix, compared case-sensitively. It
         // never replaces an Authorization header the request already carries.
-        if (StringsKt__StringsJVMKt.startsWith(request.url().toString(), "https://apps.vendor.example/private/", false) && request.headers().get("Authorization") == null) {
+        if (StringsKt.startsWith(request.url().toString(), "https://apps.vendor.example/private/", false) && request.headers().get("Authorization") == null) {
             header = FoxApps.INSTANCE.header();
         }
         // If FoxApps returns a null header, the request goes out unchanged.

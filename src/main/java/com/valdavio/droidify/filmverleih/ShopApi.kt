@@ -5,6 +5,7 @@ import android.os.Build
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -44,7 +45,7 @@ class ShopApi(context: Context) {
      * This only checks that tokens are stored locally. It does not check that the server still
      * accepts them.
      */
-    val isLoggedIn: Boolean get() = store.load() != null
+    fun isLoggedIn(): Boolean = store.load() != null
 
     suspend fun login(username: String, password: String): Me {
         val body = buildJsonObject {
@@ -152,6 +153,10 @@ class ShopApi(context: Context) {
         return json.decodeFromString(authed("POST", "/app/exchange", body))
     }
 
+    /** [exchange] for a Java caller's own thread (SsoProvider's binder thread): blocks until it returns. */
+    @Throws(ShopException::class)
+    fun exchangeBlocking(code: String, deviceName: String?): TokenResponse = runBlocking { exchange(code, deviceName) }
+
     // ── HTTP-Kern ──
 
     private suspend fun authed(method: String, path: String, body: JsonObject?): String {
@@ -234,8 +239,10 @@ class ShopApi(context: Context) {
     }
 
     companion object {
-        private const val SHOP_BASE = "https://shop.filmverleih.example/wp-json/shop/v1"
-        private const val SHOP_WC = "https://shop.filmverleih.example/wp-json/wc/store/v1"
+        /** The shop's address; the system property `foxstore.shop` points it elsewhere (the stand-in). */
+        private val SHOP = System.getProperty("foxstore.shop") ?: "https://shop.filmverleih.example"
+        private val SHOP_BASE = "$SHOP/wp-json/shop/v1"
+        private val SHOP_WC = "$SHOP/wp-json/wc/store/v1"
         private const val SHOP_CLIENT_ID = "YOUR_CLIENT_ID"
 
         /** Gerätename für Login und Exchange, höchstens 60 Zeichen. */

@@ -9,16 +9,11 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 
-import coil3.RealImageLoader$execute$2;
-
 import java.util.Set;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.EmptySet;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
-
-import kotlinx.coroutines.DelayKt;
 
 public final class SsoProvider extends ContentProvider {
     /**
@@ -97,9 +92,8 @@ public final class SsoProvider extends ContentProvider {
         // restores it on every exit path.
         long identity = Binder.clearCallingIdentity();
         try {
-            RealImageLoader$execute$2 exchange = new RealImageLoader$execute$2(api, clientId, deviceName, null, (byte) 20);
             // Blocks the binder thread until the exchange returns.
-            TokenResponse response = (TokenResponse) DelayKt.runBlockingK(EmptyCoroutineContext.INSTANCE, exchange);
+            TokenResponse response = api.exchangeBlocking(clientId, deviceName);
             Bundle result = new Bundle();
             result.putBoolean("ok", true);
             result.putString("access_token", response.accessToken);

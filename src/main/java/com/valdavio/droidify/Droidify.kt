@@ -1,0 +1,34 @@
+package com.valdavio.droidify
+
+import android.app.Application
+import com.valdavio.droidify.datastore.SettingsRepository
+import com.valdavio.droidify.filmverleih.FoxApps
+import com.valdavio.droidify.filmverleih.ThemeSync
+import com.valdavio.droidify.filmverleih.TokenStore
+import com.valdavio.droidify.filmverleih.startThemeSync
+import com.valdavio.droidify.fox.FoxCrashHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+class Droidify : Application() {
+
+    val settingsRepository by lazy { SettingsRepository(this) }
+
+    /** The app's own scope: the theme sync lives as long as the process. */
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    override fun onCreate() {
+        super.onCreate()
+        Thread.setDefaultUncaughtExceptionHandler(
+            FoxCrashHandler(Thread.getDefaultUncaughtExceptionHandler(), this)
+        )
+        FoxApps.store = TokenStore(this)
+        val shop = ThemeSync.api(this)
+        // The collector subscribes first, so the pull's own write is already seen as such.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { startThemeSync(shop, this@Droidify, settingsRepository) }
+        scope.launch { runCatching { ThemeSync.pull(this@Droidify, settingsRepository) } }
+    }
+}
