@@ -16,7 +16,7 @@ import threading
 import time
 from datetime import datetime, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import urlparse
+from urllib.parse import urlencode, urlparse
 
 DATA = json.load(open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json"), encoding="utf-8"))
 ACCOUNTS = {a["login"]: a for a in DATA["accounts"]}
@@ -107,7 +107,9 @@ def checkout(account, body):
         raise Fail(400, "pk187_tier_mismatch")
     summary = {"lang": lang, "tier": tier, "term": term, "connections": int(body["connections"]),
                "streams": int(body["connections"]), "booking_mode": action, "action": action}
-    return {"url": "%s/kasse/?fv=%s" % (DATA["shop_url"], secrets.token_hex(6)), "expires_in": 300, "summary": summary}
+    query = urlencode(dict(lang=lang, tier=tier, term=term, connections=summary["connections"], action=action,
+                           token=secrets.token_hex(6)))
+    return {"url": "%s/kasse/?%s" % (DATA["shop_url"], query), "expires_in": 300, "summary": summary}
 
 
 def route(method, path, headers, body):
@@ -145,7 +147,11 @@ def route(method, path, headers, body):
     if method == "GET" and path == "/me":
         return {"user": {"login": login, "email": account["email"], "display_name": account["display_name"]}}
     if method == "GET" and path == "/my-packages":
-        return {"packages": account["packages"], "account_url": DATA["shop_url"] + "/mein-konto/meine-pakete/"}
+        orders = [{"id": b["order_id"], "sku": b["sku"], "terms": [{"term": b["term"], "status": b["state"],
+                   "valid_until": b["end"], "connections_paid": b["paid_connections"]}]}
+                  for p in account["packages"] for b in p["bookings"]]
+        return {"packages": account["packages"], "orders": orders,
+                "account_url": DATA["shop_url"] + "/mein-konto/meine-pakete/"}
     if method == "GET" and path == "/player/links":
         return player_links(account)
     if method == "GET" and path == "/credentials":

@@ -1,6 +1,8 @@
 package com.valdavio.droidify
 
 import android.os.Looper
+import android.os.SystemClock
+import java.time.Duration
 import com.valdavio.droidify.filmverleih.ThemeSync
 import java.io.File
 import kotlinx.coroutines.cancel
@@ -8,6 +10,7 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 
 /**
  * Runs the shop stand-in (stubs/shop/shop.py) afresh for each test, on the port of the system
@@ -18,8 +21,15 @@ abstract class ShopStub {
 
     val app: Droidify get() = RuntimeEnvironment.getApplication() as Droidify
 
+    /**
+     * Compose keeps the main thread's Choreographer from the first test, so the fake clock that
+     * Robolectric resets for each test is moved on past the last test's time, and the last test's
+     * frames are run before it ends.
+     */
     @Before
     fun startShop() {
+        val last = System.getProperties()["foxstore.clock"] as Long? ?: 0L
+        if (last > SystemClock.uptimeMillis()) ShadowSystemClock.advanceBy(Duration.ofMillis(last - SystemClock.uptimeMillis()))
         stopShop()
         val port = System.getProperty("foxstore.shop").substringAfterLast(':')
         val process = ProcessBuilder("python3", "stubs/shop/shop.py", port)
@@ -30,6 +40,8 @@ abstract class ShopStub {
 
     @After
     fun stopApp() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        System.getProperties()["foxstore.clock"] = SystemClock.uptimeMillis()
         app.scope.cancel()
         Thread.setDefaultUncaughtExceptionHandler(null)
         ThemeSync::class.java.getDeclaredField("api").apply { isAccessible = true }.set(ThemeSync, null)
@@ -46,7 +58,7 @@ abstract class ShopStub {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
     }

@@ -2,8 +2,8 @@ package com.valdavio.droidify.datastore
 
 import android.content.Context
 import com.valdavio.droidify.datastore.model.Theme
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
 /** The app's settings, kept in shared preferences across restarts. */
@@ -26,7 +26,7 @@ class SettingsRepository(context: Context) {
     )
 
     /** Emits the current settings, then each change. */
-    val data: Flow<Settings> = state
+    val data: StateFlow<Settings> = state
 
     suspend fun setTheme(theme: Theme) {
         prefs.edit().putString("theme", theme.key).apply()

@@ -3,10 +3,14 @@ package com.valdavio.droidify.filmverleih
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.widget.Toast
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -24,9 +28,13 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -39,7 +47,9 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import com.valdavio.droidify.Droidify
 import com.valdavio.droidify.datastore.SettingsRepository
+import com.valdavio.droidify.datastore.model.Theme
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -56,8 +66,8 @@ fun FilmverleihScreen(api: ShopApi, repository: SettingsRepository, orderId: Str
     var tab by remember { mutableStateOf(Tab.KATALOG) }
     var loggedIn by remember { mutableStateOf(api.isLoggedIn()) }
     var openShop by remember { mutableStateOf<String?>(null) }
-    // Default order: category "basis", one month, one connection, German, new purchase.
-    var order by remember { mutableStateOf(CheckoutRequest(category = "basis", term = "1m", connections = 1, lang = "DE", action = "new")) }
+    // Default order: tier "basis", one month, one connection, German, new purchase.
+    var order by remember { mutableStateOf(CheckoutRequest(tier = "basis", term = "1m", connections = 1, lang = "DE", action = "new")) }
     // Öffnet eine Seite im Browser; ohne Browser wird die Adresse als Hinweis angezeigt.
     val openUrl: (String) -> Unit = { url ->
         try {
@@ -85,9 +95,9 @@ fun FilmverleihScreen(api: ShopApi, repository: SettingsRepository, orderId: Str
         openShop?.let { Notice("Auf diesem Gerät ist kein Browser installiert. Bitte öffne die Seite auf Handy oder PC:\n$it") { openShop = null } }
         Box(Modifier.weight(1f).fillMaxWidth().padding(top = 12.dp)) {
             when (tab) {
-                // Only the category is replaced, so language, term, connections and action chosen
+                // Only the tier is replaced, so language, term, connections and action chosen
                 // earlier are kept.
-                Tab.KATALOG -> CatalogTab(api, openUrl, onBook = { order = order.copy(category = it); tab = Tab.BUCHEN })
+                Tab.KATALOG -> CatalogTab(api, openUrl, onBook = { order = order.copy(tier = it); tab = Tab.BUCHEN })
                 Tab.BUCHEN -> BookTab(api, loggedIn, order, { order = it }, onOpenUrl = openUrl, onLogin = { tab = Tab.KONTO })
                 // A package replaces the whole order, not just its category.
                 Tab.PAKETE -> PackagesTab(api, loggedIn, onOpenUrl = openUrl, onLogin = { tab = Tab.KONTO }, onBook = { order = it; tab = Tab.BUCHEN })
@@ -164,7 +174,7 @@ fun BookTab(api: ShopApi, loggedIn: Boolean, request: CheckoutRequest, onChange:
     LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         // Keys are SKUs without the "FV-" prefix and are not length-checked here. If loading
         // fails, the list stays empty and no category can be chosen.
-        item { Choice("Kategorie", products.orEmpty().map { it.sku.removePrefix("FV-") to it.name }, request.category) { onChange(request.copy(category = it)) } }
+        item { Choice("Kategorie", products.orEmpty().map { it.sku.removePrefix("FV-") to it.name }, request.tier) { onChange(request.copy(tier = it)) } }
         item { Choice("Sprache", LANGS, request.lang) { onChange(request.copy(lang = it)) } }
         item { Choice("Laufzeit", TERMS, request.term) { onChange(request.copy(term = it)) } }
         if (!trial) item { Choice("Aktion", ACTIONS, request.action) { onChange(request.copy(action = it)) } }
@@ -177,8 +187,8 @@ fun BookTab(api: ShopApi, loggedIn: Boolean, request: CheckoutRequest, onChange:
                 if (!busy) scope.launch {
                     busy = true
                     error = null
-                    // The string returned by checkout is opened as a URL.
-                    runCatching { api.checkout(request) }.onSuccess(onOpenUrl).onFailure { error = it.message }
+                    // The checkout link's URL is opened.
+                    runCatching { api.checkoutLink(request).url }.onSuccess(onOpenUrl).onFailure { error = it.message }
                     busy = false
                 }
             }
@@ -194,7 +204,7 @@ fun PackagesTab(api: ShopApi, loggedIn: Boolean, onOpenUrl: (String) -> Unit, on
     val context = LocalContext.current
     var packages by remember { mutableStateOf<List<Order>?>(null) }
     var error by remember { mutableStateOf<String?>(null) }
-    var links by remember { mutableStateOf<CheckoutLinks?>(null) }
+    var links by remember { mutableStateOf<String?>(null) }
     var notice by remember { mutableStateOf<String?>(null) }
     var reloadKey by remember { mutableIntStateOf(0) }
     LaunchedEffect(reloadKey) {
@@ -203,7 +213,7 @@ fun PackagesTab(api: ShopApi, loggedIn: Boolean, onOpenUrl: (String) -> Unit, on
         notice = null
         // links is not cleared on reload, so the account button from an earlier load survives a
         // later failure.
-        runCatching { api.mine() }.onSuccess { packages = it.orders; links = it.links }.onFailure { error = it.message }
+        runCatching { api.myPackages() }.onSuccess { packages = it.orders; links = it.accountUrl }.onFailure { error = it.message }
     }
     LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
         item { Text("Deine Filmpakete", style = MaterialTheme.typography.titleMedium) }
@@ -223,7 +233,7 @@ fun PackagesTab(api: ShopApi, loggedIn: Boolean, onOpenUrl: (String) -> Unit, on
                         // The first term prefills an "extend" order for the same term and paid
                         // connections. A missing SKU or one without a two-character code falls
                         // back to "basis", and the language is always DE.
-                        onBook(CheckoutRequest(category = (p.sku ?: "").removePrefix("FV-").takeIf { it.length == 2 } ?: "basis", term = term.term, connections = term.connectionsPaid, lang = "DE", action = "extend"))
+                        onBook(CheckoutRequest(tier = (p.sku ?: "").removePrefix("FV-").takeIf { it.length == 2 } ?: "basis", term = term.term, connections = term.connectionsPaid, lang = "DE", action = "extend"))
                     }
                 }) {
                     Column {
@@ -233,7 +243,7 @@ fun PackagesTab(api: ShopApi, loggedIn: Boolean, onOpenUrl: (String) -> Unit, on
                 }
             }
         }
-        links?.let { l -> item { FoxButton("Kundenkonto öffnen", selected = false) { onOpenUrl(l.account) } } }
+        links?.let { l -> item { FoxButton("Kundenkonto öffnen", selected = false) { onOpenUrl(l) } } }
     }
 }
 
@@ -291,7 +301,7 @@ fun AccountTab(api: ShopApi, repository: SettingsRepository, loggedIn: Boolean, 
                 FoxButton("Abmelden", selected = false) {
                     scope.launch {
                         // Logout errors are ignored, so local state always ends signed out.
-                        runCatching { api.logout() }
+                        runCatching { api.logout(false) }
                         Toast.makeText(context, "Abgemeldet", Toast.LENGTH_SHORT).show()
                         onLoggedIn(false)
                     }
@@ -362,3 +372,29 @@ fun statusDe(s: String): String = when (s) { "active" -> "aktiv"; "expired" -> "
 
 // Unlesbare Datumswerte werden unverändert zurückgegeben.
 fun fmtDate(s: String?): String = s?.let { runCatching { OffsetDateTime.parse(it).atZoneSameInstant(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm")) }.getOrDefault(it) } ?: "–"
+
+/**
+ * Starts the Filmverleih. The shop's return after checkout opens it through the manifest's
+ * foxstore://filmverleih link, with the order id as its `order` query parameter.
+ */
+class FilmverleihActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val repository = (application as Droidify).settingsRepository
+        setContent {
+            val settings by repository.data.collectAsState()
+            var orderId by remember { mutableStateOf(intent.data?.getQueryParameter("order")) }
+            FoxTheme(settings.theme) {
+                FilmverleihScreen(ThemeSync.api(this), repository, orderId, onOrderNoticeClick = { orderId = null }, onBack = ::finish)
+            }
+        }
+    }
+}
+
+/** Material 3 colours for a stored [Theme]: dark, light only for System in a light system, its accent as primary. */
+@Composable
+fun FoxTheme(theme: Theme, content: @Composable () -> Unit) {
+    val base = if (theme == Theme.SYSTEM && !isSystemInDarkTheme()) lightColorScheme() else darkColorScheme()
+    val colors = if (theme.accent == 0L) base else base.copy(primary = Color(theme.accent), onPrimary = Color.White)
+    MaterialTheme(colorScheme = colors) { Surface(Modifier.fillMaxSize(), content = content) }
+}
