@@ -72,7 +72,8 @@ def check_client(client):
 def player_links(account):
     def target(p, kind):
         allowed = p["status"] == "active" and kind in p.get("channels", [])
-        reason = None if allowed else ("expired" if p["status"] != "active" else "not_included")
+        reason = ("off" if not DATA["player_enabled"] else None) if allowed else (
+            "expired" if p["status"] != "active" else "tier")
         url = "%s/%s/%s" % (DATA["player_base"], kind, p["lang"].lower()) if allowed else None
         return {"allowed": allowed, "available": allowed and DATA["player_enabled"], "reason": reason,
                 "kind": kind, "web_url": url}

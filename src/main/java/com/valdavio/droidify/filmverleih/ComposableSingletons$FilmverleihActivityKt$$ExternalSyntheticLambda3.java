@@ -1,9 +1,6 @@
 package com.valdavio.droidify.filmverleih;
 
-import androidx.compose.material3.MaterialTheme$Values;
-import androidx.compose.material3.MaterialThemeKt;
-import androidx.compose.material3.TextKt;
-import androidx.compose.runtime.GapComposer;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -26,7 +23,7 @@ public final class ComposableSingletons$FilmverleihActivityKt$$ExternalSynthetic
         boolean shouldRun = false;
         switch (b) {
             case 0:
-                GapComposer composer = (GapComposer) composerArg;
+                Composer composer = (Composer) composerArg;
                 int intValue = ((Integer) changed).intValue();
                 // 17 masks bit 0 and bit 4. shouldRun is false only when bit 4 is set and bit 0 is
                 // clear: changed 16 gives 16 and skips, while 17 or 0 run.
@@ -34,63 +31,63 @@ public final class ComposableSingletons$FilmverleihActivityKt$$ExternalSynthetic
                     shouldRun = true;
                 }
                 // When shouldExecute returns false, the group is skipped instead of emitting Text.
-                if (!composer.shouldExecute(intValue & 1, shouldRun)) {
+                if (!composer.shouldExecute(shouldRun, intValue & 1)) {
                     composer.skipToGroupEnd();
                 } else {
                     // The style comes from the current MaterialTheme. Case 1 uses titleMedium and
                     // every other case uses bodySmall.
-                    TextKt.Text_Nvy7gAk("Der Player ist derzeit abgeschaltet.", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, ((MaterialTheme$Values) composer.consume(MaterialThemeKt._localMaterialTheme)).typography.bodySmall, composer, 6, 0, 131070);
+                    FilmverleihActivityKt.ThemedText("Der Player ist derzeit abgeschaltet.", false, composer, 6);
                 }
                 // Every branch returns Unit, whether it drew or skipped.
                 return unit;
             case 1:
-                GapComposer composer2 = (GapComposer) composerArg;
+                Composer composer2 = (Composer) composerArg;
                 int intValue2 = ((Integer) changed).intValue();
                 if ((intValue2 & 17) != 16) {
                     shouldRun = true;
                 }
-                if (!composer2.shouldExecute(intValue2 & 1, shouldRun)) {
+                if (!composer2.shouldExecute(shouldRun, intValue2 & 1)) {
                     composer2.skipToGroupEnd();
                 } else {
-                    TextKt.Text_Nvy7gAk("Mit deinem Shop-Konto anmelden", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, ((MaterialTheme$Values) composer2.consume(MaterialThemeKt._localMaterialTheme)).typography.titleMedium, composer2, 6, 0, 131070);
+                    FilmverleihActivityKt.ThemedText("Mit deinem Shop-Konto anmelden", true, composer2, 6);
                 }
                 return unit;
             case 2:
-                GapComposer composer3 = (GapComposer) composerArg;
+                Composer composer3 = (Composer) composerArg;
                 int intValue3 = ((Integer) changed).intValue();
                 if ((intValue3 & 17) != 16) {
                     shouldRun = true;
                 }
-                if (!composer3.shouldExecute(intValue3 & 1, shouldRun)) {
+                if (!composer3.shouldExecute(shouldRun, intValue3 & 1)) {
                     composer3.skipToGroupEnd();
                 } else {
-                    TextKt.Text_Nvy7gAk("Noch kein Konto? Es wird beim ersten Kauf im Shop angelegt.", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, ((MaterialTheme$Values) composer3.consume(MaterialThemeKt._localMaterialTheme)).typography.bodySmall, composer3, 6, 0, 131070);
+                    FilmverleihActivityKt.ThemedText("Noch kein Konto? Es wird beim ersten Kauf im Shop angelegt.", false, composer3, 6);
                 }
                 return unit;
             case 3:
-                GapComposer composer4 = (GapComposer) composerArg;
+                Composer composer4 = (Composer) composerArg;
                 int intValue4 = ((Integer) changed).intValue();
                 if ((intValue4 & 17) != 16) {
                     shouldRun = true;
                 }
-                if (!composer4.shouldExecute(intValue4 & 1, shouldRun)) {
+                if (!composer4.shouldExecute(shouldRun, intValue4 & 1)) {
                     composer4.skipToGroupEnd();
                 } else {
-                    TextKt.Text_Nvy7gAk("Dein Design wird mit dem Shop abgeglichen (Einstellungen › Design).", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, ((MaterialTheme$Values) composer4.consume(MaterialThemeKt._localMaterialTheme)).typography.bodySmall, composer4, 6, 0, 131070);
+                    FilmverleihActivityKt.ThemedText("Dein Design wird mit dem Shop abgeglichen (Einstellungen › Design).", false, composer4, 6);
                 }
                 return unit;
             // The default branch also catches bytes above 4, so an unknown classId shows this text
             // without any error.
             default:
-                GapComposer composer5 = (GapComposer) composerArg;
+                Composer composer5 = (Composer) composerArg;
                 int intValue5 = ((Integer) changed).intValue();
                 if ((intValue5 & 17) != 16) {
                     shouldRun = true;
                 }
-                if (!composer5.shouldExecute(intValue5 & 1, shouldRun)) {
+                if (!composer5.shouldExecute(shouldRun, intValue5 & 1)) {
                     composer5.skipToGroupEnd();
                 } else {
-                    TextKt.Text_Nvy7gAk("FoxFin und FOX Player melden sich automatisch über den FOX Store an (eigene Sitzung je App).", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, ((MaterialTheme$Values) composer5.consume(MaterialThemeKt._localMaterialTheme)).typography.bodySmall, composer5, 6, 0, 131070);
+                    FilmverleihActivityKt.ThemedText("FoxFin und FOX Player melden sich automatisch über den FOX Store an (eigene Sitzung je App).", false, composer5, 6);
                 }
                 return unit;
         }

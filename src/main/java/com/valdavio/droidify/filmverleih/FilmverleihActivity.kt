@@ -34,6 +34,8 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -61,13 +63,15 @@ val TERMS = listOf("24h" to "24h-Test", "1m" to "1 Monat", "3m" to "3 Monate", "
 val ACTIONS = listOf("new" to "Neu", "extend" to "Verlängern", "add_connections" to "Verbindungen +", "upgrade" to "Auf Premium")
 
 @Composable
-fun FilmverleihScreen(api: ShopApi, repository: SettingsRepository, orderId: String?, onOrderNoticeClick: () -> Unit, onBack: () -> Unit) {
+fun FilmverleihScreen(api: ShopApi, repository: SettingsRepository, orderId: String?, onOrderNoticeClick: () -> Unit, onBack: () -> Unit, startTab: Tab = Tab.KATALOG) {
     val context = LocalContext.current
-    var tab by remember { mutableStateOf(Tab.KATALOG) }
+    val tabState = remember { mutableStateOf(startTab) }
+    var tab by tabState
     var loggedIn by remember { mutableStateOf(api.isLoggedIn()) }
     var openShop by remember { mutableStateOf<String?>(null) }
     // Default order: tier "basis", one month, one connection, German, new purchase.
-    var order by remember { mutableStateOf(CheckoutRequest(tier = "basis", term = "1m", connections = 1, lang = "DE", action = "new")) }
+    val orderState = remember { mutableStateOf(CheckoutRequest(tier = "basis", term = "1m", connections = 1, lang = "DE", action = "new")) }
+    var order by orderState
     // Öffnet eine Seite im Browser; ohne Browser wird die Adresse als Hinweis angezeigt.
     val openUrl: (String) -> Unit = { url ->
         try {
@@ -100,7 +104,7 @@ fun FilmverleihScreen(api: ShopApi, repository: SettingsRepository, orderId: Str
                 Tab.KATALOG -> CatalogTab(api, openUrl, onBook = { order = order.copy(tier = it); tab = Tab.BUCHEN })
                 Tab.BUCHEN -> BookTab(api, loggedIn, order, { order = it }, onOpenUrl = openUrl, onLogin = { tab = Tab.KONTO })
                 // A package replaces the whole order, not just its category.
-                Tab.PAKETE -> PackagesTab(api, loggedIn, onOpenUrl = openUrl, onLogin = { tab = Tab.KONTO }, onBook = { order = it; tab = Tab.BUCHEN })
+                Tab.PAKETE -> PackagesTab(api, loggedIn, onOpenUrl = openUrl, onLogin = { tab = Tab.KONTO }, onBook = FilmverleihActivityLambda4(orderState, tabState, 0))
                 Tab.KONTO -> AccountTab(api, repository, loggedIn, { loggedIn = it }, openUrl)
             }
         }
@@ -161,8 +165,9 @@ fun BookTab(api: ShopApi, loggedIn: Boolean, request: CheckoutRequest, onChange:
     }
     val scope = rememberCoroutineScope()
     var products by remember { mutableStateOf<List<StoreProduct>?>(null) }
-    var error by remember { mutableStateOf<String?>(null) }
-    var busy by remember { mutableStateOf(false) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    val busyState = remember { mutableStateOf(false) }
+    val pendingState = remember { mutableStateOf<CheckoutRequest?>(null) }
     LaunchedEffect(Unit) { products = runCatching { api.products() }.getOrNull() }
     // A "24h" term hides the action and connection rows, but the request still carries their
     // earlier values to checkout.
@@ -175,24 +180,8 @@ fun BookTab(api: ShopApi, loggedIn: Boolean, request: CheckoutRequest, onChange:
         // Keys are SKUs without the "FV-" prefix and are not length-checked here. If loading
         // fails, the list stays empty and no category can be chosen.
         item { Choice("Kategorie", products.orEmpty().map { it.sku.removePrefix("FV-") to it.name }, request.tier) { onChange(request.copy(tier = it)) } }
-        item { Choice("Sprache", LANGS, request.lang) { onChange(request.copy(lang = it)) } }
-        item { Choice("Laufzeit", TERMS, request.term) { onChange(request.copy(term = it)) } }
-        if (!trial) item { Choice("Aktion", ACTIONS, request.action) { onChange(request.copy(action = it)) } }
-        if (!trial) item { Text("Verbindungen: $connections (+${withBonus - connections} gratis)") }
-        error?.let { message -> item { Text(message, color = MaterialTheme.colorScheme.error) } }
-        item {
-            FoxButton(if (busy) "Lade …" else "Verbindlich buchen") {
-                // The busy flag blocks a second checkout while one runs. runCatching ensures busy
-                // is reset after both success and failure.
-                if (!busy) scope.launch {
-                    busy = true
-                    error = null
-                    // The checkout link's URL is opened.
-                    runCatching { api.checkoutLink(request).url }.onSuccess(onOpenUrl).onFailure { error = it.message }
-                    busy = false
-                }
-            }
-        }
+        // Language, term, action, connections with the free ones, the error and the checkout.
+        LazyListContentLambda(trial, request, onChange, pendingState, withBonus, connections, errorState, scope, api, onOpenUrl, busyState)(this)
     }
 }
 
@@ -204,16 +193,16 @@ fun PackagesTab(api: ShopApi, loggedIn: Boolean, onOpenUrl: (String) -> Unit, on
     val context = LocalContext.current
     var packages by remember { mutableStateOf<List<Order>?>(null) }
     var error by remember { mutableStateOf<String?>(null) }
-    var links by remember { mutableStateOf<String?>(null) }
+    val mine = remember { mutableStateOf<MyPackages?>(null) }
     var notice by remember { mutableStateOf<String?>(null) }
     var reloadKey by remember { mutableIntStateOf(0) }
     LaunchedEffect(reloadKey) {
         packages = null
         error = null
         notice = null
-        // links is not cleared on reload, so the account button from an earlier load survives a
+        // mine is not cleared on reload, so the account button from an earlier load survives a
         // later failure.
-        runCatching { api.myPackages() }.onSuccess { packages = it.orders; links = it.accountUrl }.onFailure { error = it.message }
+        runCatching { api.myPackages() }.onSuccess { packages = it.orders; mine.value = it }.onFailure { error = it.message }
     }
     LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
         item { Text("Deine Filmpakete", style = MaterialTheme.typography.titleMedium) }
@@ -243,17 +232,20 @@ fun PackagesTab(api: ShopApi, loggedIn: Boolean, onOpenUrl: (String) -> Unit, on
                 }
             }
         }
-        links?.let { l -> item { FoxButton("Kundenkonto öffnen", selected = false) { onOpenUrl(l) } } }
+        if (mine.value != null) item { FoxButton("Kundenkonto öffnen", selected = false, onClick = FilmverleihActivityKtLambda65(onOpenUrl, mine, 0)) }
     }
 }
 
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun AccountTab(api: ShopApi, repository: SettingsRepository, loggedIn: Boolean, onLoggedIn: (Boolean) -> Unit, onOpenUrl: (String) -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    var info by remember { mutableStateOf<Me?>(null) }
-    var error by remember { mutableStateOf<String?>(null) }
-    var busy by remember { mutableStateOf(false) }
+    val infoState = remember { mutableStateOf<Me?>(null) }
+    var info by infoState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
+    val busyState = remember { mutableStateOf(false) }
     // The effect reruns on each login-state change. Signing out clears the loaded account data.
     LaunchedEffect(loggedIn) {
         if (loggedIn) {
@@ -267,47 +259,22 @@ fun AccountTab(api: ShopApi, repository: SettingsRepository, loggedIn: Boolean, 
     if (!loggedIn) {
         // These fields exist only while signed out, so they start empty each time the form
         // reappears.
-        var email by remember { mutableStateOf("") }
-        var code by remember { mutableStateOf("") }
+        val emailState = remember { mutableStateOf("") }
+        val passwordState = remember { mutableStateOf("") }
         LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            item { Text("Anmelden", style = MaterialTheme.typography.titleMedium) }
-            item { Column { Text("E-Mail"); OutlinedTextField(value = email, onValueChange = { email = it }, singleLine = true) } }
-            item { Column { Text("Anmeldecode aus dem Shop"); OutlinedTextField(value = code, onValueChange = { code = it }, singleLine = true) } }
-            error?.let { message -> item { Text(message, color = MaterialTheme.colorScheme.error) } }
-            item {
-                FoxButton(if (busy) "Lade …" else "Anmelden") {
-                    if (!busy) scope.launch {
-                        busy = true
-                        error = null
-                        // info is set before the flag flips, and the flag change then makes the
-                        // effect above call me() again.
-                        runCatching { api.login(email, code) }.onSuccess { info = it; onLoggedIn(true) }.onFailure { error = it.message }
-                        busy = false
-                    }
-                }
-            }
+            item { FilmverleihTexts.`_lambda$_1565443295`(this, currentComposer, 0) }
+            item { FilmverleihLambda33(emailState as MutableState<Any?>, 0)(this) }
+            item { FilmverleihLambda33(passwordState as MutableState<Any?>, 2)(this) }
+            error?.let { message -> item { FilmverleihLambda35(message, 0)(this) } }
+            // infoState is set before the flag flips, and the flag change then makes the effect
+            // above call me() again.
+            item { FilmverleihLambda36(busyState, emailState, passwordState, errorState, infoState, api, { onLoggedIn(true) }, { UrlOpenLambda(onOpenUrl, 2)() }, scope)(this) }
+            item { FilmverleihTexts.`_lambda$_448400217`(this, currentComposer, 0) }
             item { FoxButton("Neu hier? Im Shop registrieren und kaufen", selected = false, onClick = { onOpenUrl("https://shop.example/konto/") }) }
         }
     } else {
-        LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            item { Text("Konto", style = MaterialTheme.typography.titleMedium) }
-            item {
-                val m = info
-                if (m == null) Text("Lade …") else Column { Text(m.user.login); Text(m.user.email) }
-            }
-            error?.let { message -> item { Text(message, color = MaterialTheme.colorScheme.error) } }
-            item { FoxButton("Kundenkonto im Shop öffnen", selected = false, onClick = { onOpenUrl("https://shop.example/konto/") }) }
-            item {
-                FoxButton("Abmelden", selected = false) {
-                    scope.launch {
-                        // Logout errors are ignored, so local state always ends signed out.
-                        runCatching { api.logout(false) }
-                        Toast.makeText(context, "Abgemeldet", Toast.LENGTH_SHORT).show()
-                        onLoggedIn(false)
-                    }
-                }
-            }
-        }
+        // Signing out (here or everywhere) clears the theme sync's base and the loaded account.
+        LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp), content = LazyContentLambda(infoState, errorState, onOpenUrl, scope, api, context, onLoggedIn))
     }
 }
 
@@ -381,11 +348,13 @@ class FilmverleihActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val repository = (application as Droidify).settingsRepository
+        // The streams screens open it on the Konto tab's sign-in.
+        val startTab = intent.getStringExtra("tab")?.let(Tab::valueOf) ?: Tab.KATALOG
         setContent {
             val settings by repository.data.collectAsState()
             var orderId by remember { mutableStateOf(intent.data?.getQueryParameter("order")) }
             FoxTheme(settings.theme) {
-                FilmverleihScreen(ThemeSync.api(this), repository, orderId, onOrderNoticeClick = { orderId = null }, onBack = ::finish)
+                FilmverleihScreen(ThemeSync.api(this), repository, orderId, onOrderNoticeClick = { orderId = null }, onBack = ::finish, startTab)
             }
         }
     }
@@ -397,4 +366,43 @@ fun FoxTheme(theme: Theme, content: @Composable () -> Unit) {
     val base = if (theme == Theme.SYSTEM && !isSystemInDarkTheme()) lightColorScheme() else darkColorScheme()
     val colors = if (theme.accent == 0L) base else base.copy(primary = Color(theme.accent), onPrimary = Color.White)
     MaterialTheme(colorScheme = colors) { Surface(Modifier.fillMaxSize(), content = content) }
+}
+
+/** A text block in the theme's titleMedium or bodySmall style (FilmverleihTexts' blocks call it from Java). */
+@Composable
+fun ThemedText(text: String, title: Boolean) {
+    Text(text, style = if (title) MaterialTheme.typography.titleMedium else MaterialTheme.typography.bodySmall)
+}
+
+/** A message card; a click closes it. */
+@Composable
+fun FoxCard(text: String, isSelected: Boolean, onRemoveClick: () -> Unit) {
+    FocusCard(onClick = onRemoveClick, modifier = Modifier.padding(bottom = 8.dp)) { TextLineLambda(text, (if (isSelected) 1 else 0).toByte())() }
+}
+
+/** A stream package as a button; filled while the player is on. */
+@Composable
+fun FoxPackageChip(pkg: Package, selected: PlayerLinks?, onClick: () -> Unit) {
+    FoxButton("${pkg.name} (${pkg.lang})", selected = selected?.playerEnabled == true, onClick = onClick)
+}
+
+@Composable
+fun FoxNote(text: String) {
+    Text(text, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+}
+
+/** The credentials that the shop gave, in a card that a click closes. */
+@Composable
+fun FoxSuccessDialog(credentials: Credentials, onDismiss: (Any?) -> Unit) {
+    val lines = listOfNotNull(
+        credentials.shop?.username?.let { "Shop-Konto: $it" },
+        credentials.jellyfin?.username?.let { "Player-Konto: $it" },
+        credentials.portal?.url?.let { "Portal: $it" },
+    )
+    FocusCard(onClick = { onDismiss(null) }) { TextLineLambda("Zugangsdaten\n" + lines.joinToString("\n"), 0)() }
+}
+
+@Composable
+fun FoxSpacer() {
+    Spacer(Modifier.height(16.dp))
 }

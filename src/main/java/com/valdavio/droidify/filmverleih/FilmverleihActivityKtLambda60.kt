@@ -9,18 +9,18 @@ internal class FilmverleihActivityKtLambda60(private val classId : Byte, private
     when (this.classId) {
       0.toByte() -> {
         val str = p as String
-        // A 24h period also sets plan, count and mode; any other period only replaces the period
+        // A 24h term also sets tier, count and action; any other term only replaces the term
         if (str == "24h") {
-          this.function.invoke(this.request.copy(plan = "premium", period = str, connections = 1, mode = "new"))
+          this.function.invoke(this.request.copy(tier = "premium", term = str, connections = 1, action = "new"))
         }
         else {
-          this.function.invoke(this.request.copy(period = str))
+          this.function.invoke(this.request.copy(term = str))
         }
         return
       }
       1.toByte() -> {
         val str = p as String
-        this.function.invoke(this.request.copy(mode = str))
+        this.function.invoke(this.request.copy(action = str))
         return
       }
       2.toByte() -> {
@@ -33,8 +33,8 @@ internal class FilmverleihActivityKtLambda60(private val classId : Byte, private
       }
       else -> {}
     }
-    // Any classId other than 0 to 3 ends up here and takes the value as the new plan. A value that
+    // Any classId other than 0 to 3 ends up here and takes the value as the new tier. A value that
     // is not a String throws.
-    this.function.invoke(this.request.copy(plan = (p as String)))
+    this.function.invoke(this.request.copy(tier = (p as String)))
   }
 }

@@ -8,7 +8,8 @@ import kotlinx.coroutines.launch
 /**
  * The two variants differ only in the flag passed to logout.
  */
-internal class FilmverleihActivityKtLambda63( private val scope: CoroutineScope, private val api: ShopApi, private val context : Context, private val function : ((Boolean) -> Unit), private val state : MutableState<Any?>, private val classId : Byte) : (() -> Unit) {
+@Suppress("UNCHECKED_CAST")
+internal class FilmverleihActivityKtLambda63( private val scope: CoroutineScope, private val api: ShopApi, private val context : Context, private val function : ((Boolean) -> Unit), private val state : MutableState<*>, private val classId : Byte) : (() -> Unit) {
   override fun invoke() {
     when (this.classId) {
       0.toByte() -> {
@@ -17,7 +18,7 @@ internal class FilmverleihActivityKtLambda63( private val scope: CoroutineScope,
           // This runs inside the coroutine after logout returns, so the state is cleared and false
           // is reported only once logout is done.
           ThemeSync.setBase(context, null)
-          state.value = null
+          (state as MutableState<Any?>).value = null
           function.invoke(false)
         }
         return
@@ -26,7 +27,7 @@ internal class FilmverleihActivityKtLambda63( private val scope: CoroutineScope,
         scope.launch {
           api.logout(true)
           ThemeSync.setBase(context, null)
-          state.value = null
+          (state as MutableState<Any?>).value = null
           function.invoke(false)
         }
         return

@@ -11,7 +11,7 @@ class FilmverleihActivityLambda4(
 
     override fun invoke(value: Any?) {
         // Case 0 takes a whole CheckoutRequest. Any other case takes a String that replaces the
-        // first field, keeps lang, tier and connections, and sets the last field to "new".
+        // term, keeps lang, tier and connections, and sets the action to "new".
         when (classId.toInt()) {
             0 -> {
                 val request = value as CheckoutRequest
@@ -22,7 +22,7 @@ class FilmverleihActivityLambda4(
             else -> {
                 val s = value as String
                 val current = state.value
-                state.value = current.copy(s, current.lang, current.tier, current.connections, "new")
+                state.value = current.copy(term = s, lang = current.lang, tier = current.tier, connections = current.connections, action = "new")
                 state1.value = Tab.BUCHEN
             }
         }

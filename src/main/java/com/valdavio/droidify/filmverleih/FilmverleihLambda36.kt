@@ -27,7 +27,7 @@ class FilmverleihLambda36(
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             val buttonText = if (isLoading.value) "Bitte warten \u2026" else "Anmelden"
             FoxButton(
-                text = buttonText,
+                label = buttonText,
                 onClick = {
                     scope.launch {
                         // The loading flag is set and the old error cleared before the request, so
@@ -53,8 +53,8 @@ class FilmverleihLambda36(
             )
 
             FoxButton(
-                text = "Passwort vergessen",
-                secondary = false,
+                label = "Passwort vergessen",
+                selected = false,
                 onClick = { onForgotPassword(true) }
             )
         }

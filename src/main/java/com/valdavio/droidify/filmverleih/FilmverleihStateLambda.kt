@@ -1,7 +1,7 @@
 package com.valdavio.droidify.filmverleih
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.focus.FocusStateImpl
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 
@@ -36,8 +36,8 @@ class FilmverleihStateLambda(
             8 -> (state as MutableState<String>).value = (p1 as String)
             9 -> (state as MutableState<String?>).value = (p1 as String)
             // Only the focus flag is kept, not the whole focus state.
-            10 -> (state as MutableState<Boolean>).value = (p1 as FocusStateImpl).isFocused
-            11 -> (state as MutableState<Boolean>).value = (p1 as FocusStateImpl).isFocused
+            10 -> (state as MutableState<Boolean>).value = (p1 as FocusState).isFocused
+            11 -> (state as MutableState<Boolean>).value = (p1 as FocusState).isFocused
             12 -> (state as MutableState<Boolean>).value = (p1 as Boolean)
             13 -> (state as MutableState<String>).value = (p1 as String)
             else -> (state as MutableState<String>).value = (p1 as String)

@@ -2,6 +2,6 @@ package com.valdavio.droidify.filmverleih
 
 import kotlinx.serialization.Serializable
 
-/** The media server section of /credentials; nothing reads its fields yet. */
+/** The media player's account in /credentials. */
 @Serializable
-class JellyfinCreds
+data class JellyfinCreds(val username: String? = null)

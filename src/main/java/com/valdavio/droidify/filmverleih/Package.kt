@@ -2,6 +2,7 @@ package com.valdavio.droidify.filmverleih
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 
 /**
  * Every field has a default, so missing keys decode as empty, false, zero or null.
@@ -19,4 +20,6 @@ data class Package(
     @SerialName("days_left") val daysLeft: Int? = null,
     @SerialName("streams_now") val streamsNow: Int = 0,
     val bookings: List<Booking> = emptyList(),
+    /** The stream address that the streams screens give it for their channel. */
+    @Transient val link: String = "",
 )

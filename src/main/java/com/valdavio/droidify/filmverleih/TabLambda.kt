@@ -1,15 +1,13 @@
 package com.valdavio.droidify.filmverleih
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
-
+import androidx.compose.runtime.Composable
 import com.valdavio.droidify.datastore.SettingsRepository
 
 /**
  * The constructor used decides the target. classId 0 or 1 draws PackagesTab with the onTab
  * callback; the second constructor sets 2 and draws AccountTab.
  */
-class TabLambda : Function2<Any?, Any?, Unit> {
+class TabLambda {
     private val classId: Byte
 
     /**
@@ -18,8 +16,10 @@ class TabLambda : Function2<Any?, Any?, Unit> {
      */
     private val payload: Any?
     private val enabled: Boolean
-    private val onFirst: (RepoPref) -> Unit
-    private val onSecond: (RepoPref) -> Unit
+    /** The String callback (PackagesTab's onOpenUrl) or the Boolean one (AccountTab's onLoggedIn). */
+    private val onFirst: Function1<*, Unit>
+    /** PackagesTab's CheckoutRequest callback or AccountTab's String callback. */
+    private val onSecond: Function1<*, Unit>
 
     private val shopApi: ShopApi
 
@@ -30,9 +30,9 @@ class TabLambda : Function2<Any?, Any?, Unit> {
     constructor(
         shopApi: ShopApi,
         enabled: Boolean,
-        onFirst: (RepoPref) -> Unit,
+        onFirst: (String) -> Unit,
         onTab: () -> Unit,
-        onSecond: (RepoPref) -> Unit,
+        onSecond: (CheckoutRequest) -> Unit,
         unused: Int,
         classId: Byte,
     ) {
@@ -48,8 +48,8 @@ class TabLambda : Function2<Any?, Any?, Unit> {
         shopApi: ShopApi,
         repository: SettingsRepository,
         enabled: Boolean,
-        onFirst: (RepoPref) -> Unit,
-        onSecond: (RepoPref) -> Unit,
+        onFirst: (Boolean) -> Unit,
+        onSecond: (String) -> Unit,
         unused: Int,
     ) {
         classId = 2.toByte()
@@ -61,25 +61,22 @@ class TabLambda : Function2<Any?, Any?, Unit> {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?, p2: Any?) {
+    @Composable
+    operator fun invoke() {
         when (classId.toInt()) {
             0, 1 -> PackagesTab(
                 shopApi,
                 enabled,
-                onFirst,
+                onFirst as (String) -> Unit,
                 payload as () -> Unit,
-                onSecond,
-                p1 as GapComposer,
-                Updater.updateChangedFlags(27657),
+                onSecond as (CheckoutRequest) -> Unit,
             )
             else -> AccountTab(
                 shopApi,
                 payload as SettingsRepository,
                 enabled,
-                onFirst,
-                onSecond,
-                p1 as GapComposer,
-                Updater.updateChangedFlags(3081),
+                onFirst as (Boolean) -> Unit,
+                onSecond as (String) -> Unit,
             )
         }
     }

@@ -40,8 +40,8 @@ class FilmverleihScreenTest : ShopStub() {
         screen.click("Geschenkgutschein")
         assertEquals("https://shop.filmverleih.example/produkt/gutschein/", opened())
         screen.click("Filmverleih Premium")
-        screen.waitFor("Verbindlich buchen")
-        screen.click("Verbindlich buchen")
+        screen.waitFor("Weiter zur Kasse")
+        screen.click("Weiter zur Kasse")
         await { opened()?.contains("tier=premium&term=1m&connections=1&action=new") == true }
     }
 
@@ -53,15 +53,15 @@ class FilmverleihScreenTest : ShopStub() {
         signIn()
         val screen = started.recreate().get()
         screen.click("Buchen")
+        screen.click("Auf Premium")
+        screen.click("Weiter zur Kasse")
+        screen.waitFor("Ein Wechsel auf Premium ist nur für ein laufendes Basis-Paket möglich.")
         screen.click("Englisch")
         screen.click("24h-Test")
-        assertFalse(screen.shows("Aktion") || screen.shows("Verbindungen:"))
-        screen.click("Verbindlich buchen")
-        screen.waitFor("Diese Kombination gibt es nicht")
-        screen.waitFor("Filmverleih Premium")
-        screen.click("Filmverleih Premium")
-        screen.click("Verbindlich buchen")
-        await { opened()?.contains("lang=EN&tier=premium&term=24h") == true }
+        assertFalse(screen.shows("Verbindungen (bezahlt)"))
+        assertTrue(screen.shows("Streams gleichzeitig: 1\n"))
+        screen.click("Weiter zur Kasse")
+        await { opened()?.contains("lang=EN&tier=premium&term=24h&connections=1&action=new") == true }
     }
 
     @Test
@@ -74,8 +74,8 @@ class FilmverleihScreenTest : ShopStub() {
         screen.click("Kundenkonto öffnen")
         assertEquals("https://shop.filmverleih.example/mein-konto/meine-pakete/", opened())
         screen.click("Paket 4711")
-        assertTrue(screen.shows("Verbindungen: 4 (+1 gratis)"))
-        screen.click("Verbindlich buchen")
+        assertTrue(screen.shows("Streams gleichzeitig: 5 (inkl. 1 gratis)"))
+        screen.click("Weiter zur Kasse")
         await { opened()?.contains("lang=DE&tier=premium&term=3m&connections=4&action=extend") == true }
     }
 
@@ -91,7 +91,7 @@ class FilmverleihScreenTest : ShopStub() {
         screen.click("Anmelden")
         screen.waitFor("anna@example.org")
         screen.click("Abmelden")
-        screen.waitFor("Anmeldecode aus dem Shop")
+        screen.waitFor("Mit deinem Shop-Konto anmelden")
         assertFalse(ThemeSync.api(app).isLoggedIn())
     }
 
@@ -124,7 +124,7 @@ class FilmverleihScreenTest : ShopStub() {
         screen = started.recreate().get()
         screen.click("Konto")
         screen.waitFor("Deine Sitzung ist abgelaufen")
-        assertTrue(screen.shows("Anmeldecode aus dem Shop"))
+        assertTrue(screen.shows("Mit deinem Shop-Konto anmelden"))
     }
 
     @Test
