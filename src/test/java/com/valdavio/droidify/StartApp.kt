@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,15 +29,28 @@ class StartApp : ShopStub() {
         val dir = File("target/screens").apply { mkdirs() }
         val activities = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!
         for (info in activities) {
+            val name = info.name.substringAfterLast('.')
             @Suppress("UNCHECKED_CAST")
-            val activity = Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>).setup().get()
+            val started = Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>).create()
+            // A window that starts with an overlay over its content (MainActivity's splash) is
+            // saved before the overlay goes.
+            val decor = started.get().window.decorView as ViewGroup
+            if (decor.childCount > 1) {
+                val overlay = decor.getChildAt(decor.childCount - 1)
+                val metrics = started.get().resources.displayMetrics
+                overlay.measure(exactly(metrics.widthPixels), exactly(metrics.heightPixels))
+                overlay.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
+                save(overlay, File(dir, "$name-start.png"))
+            }
+            val activity = started.start().postCreate(null).resume().visible().get()
             repeat(40) { activity.nodes(); Thread.sleep(50) }
-            save(activity, File(dir, info.name.substringAfterLast('.') + ".png"))
+            save(activity.window.decorView, File(dir, "$name.png"))
         }
     }
 
-    private fun save(activity: Activity, file: File) {
-        val view = activity.window.decorView
+    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+
+    private fun save(view: View, file: File) {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

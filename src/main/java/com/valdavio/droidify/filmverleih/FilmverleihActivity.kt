@@ -50,8 +50,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.valdavio.droidify.Droidify
+import com.valdavio.droidify.compose.settings.Show
 import com.valdavio.droidify.datastore.SettingsRepository
 import com.valdavio.droidify.datastore.model.Theme
+import com.valdavio.droidify.fox.FoxIntroLambda0
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -194,6 +196,7 @@ fun PackagesTab(api: ShopApi, loggedIn: Boolean, onOpenUrl: (String) -> Unit, on
     var packages by remember { mutableStateOf<List<Order>?>(null) }
     var error by remember { mutableStateOf<String?>(null) }
     val mine = remember { mutableStateOf<MyPackages?>(null) }
+    val playerLinks = remember { mutableStateOf<PlayerLinks?>(null) }
     var notice by remember { mutableStateOf<String?>(null) }
     var reloadKey by remember { mutableIntStateOf(0) }
     LaunchedEffect(reloadKey) {
@@ -203,10 +206,15 @@ fun PackagesTab(api: ShopApi, loggedIn: Boolean, onOpenUrl: (String) -> Unit, on
         // mine is not cleared on reload, so the account button from an earlier load survives a
         // later failure.
         runCatching { api.myPackages() }.onSuccess { packages = it.orders; mine.value = it }.onFailure { error = it.message }
+        playerLinks.value = runCatching { api.playerLinks() }.getOrNull()
     }
     LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
         item { Text("Deine Filmpakete", style = MaterialTheme.typography.titleMedium) }
         notice?.let { text -> item { Notice(text) { notice = null } } }
+        // Each package with its bookings, player links and renewals; a renewal prefills Buchen.
+        mine.value?.packages?.forEach { p ->
+            item { Show(FoxIntroLambda0(p, playerLinks, context, { tier: String -> FilmverleihActivityKtLambda84(onBook, p, tier, 0)() }, 7)) }
+        }
         val list = packages
         val err = error
         when {

@@ -1,3 +1,6 @@
+// BasicTextContextMenuProvider is internal to foundation; id 1 calls its ContextMenu as the library does.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package com.valdavio.droidify.fox
 
 import android.content.Context
@@ -26,6 +29,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.IntSize
@@ -161,16 +165,18 @@ class FoxIntroLambda0(
                 @Suppress("UNCHECKED_CAST")
                 val content = third as @Composable () -> Unit
                 val provider = fourth as BasicTextContextMenuProvider
+                val anchor = remember { Ref.ObjectRef<LayoutCoordinates>() }
                 Box(
                     modifier = modifier.onGloballyPositioned {
                         tooltipVisible2.value = it.size
+                        anchor.element = it
                     },
                     contentAlignment = Alignment.TopStart,
                     propagateMinConstraints = true,
                     content = {
                     content()
                         provider.ContextMenu {
-                            tooltipVisible2.value = null
+                            anchor.element
                         }
                 }
                 )

@@ -74,6 +74,22 @@ class StreamsTest : ShopStub() {
     }
 
     @Test
+    fun packageCardsShowPlayersAndPrefillARenewal() {
+        signIn()
+        val screen = Robolectric.buildActivity(FilmverleihActivity::class.java).setup().get()
+        screen.click("Pakete")
+        await { screen.texts().contains("FILMVERLEIH FRANZÖSISCH · BASIS · aktiv") }
+        assertTrue(screen.texts().containsAll(listOf("Live: nur mit Premium oder Test", "Live: expired", "▶ Filme (VOD)")))
+        assertTrue(screen.texts().any { it.startsWith("#4800 basis aktiv · ") && it.endsWith("1 Verb./1 Streams · parallel") })
+        assertEquals(1, screen.texts().count { it == "Auf Premium" })
+        screen.click("▶ Live")
+        assertEquals("https://play.filmverleih.example/live/de", shadowOf(app).nextStartedActivity.dataString)
+        screen.click("Verlängern")
+        screen.click("Weiter zur Kasse")
+        await { shadowOf(app).nextStartedActivity?.dataString?.contains("lang=DE&tier=premium&term=1m&connections=1&action=extend") == true }
+    }
+
+    @Test
     fun downloadRunsOneAtATime() {
         val downloading = mutableStateOf(true)
         val error = mutableStateOf<Any?>("läuft")
