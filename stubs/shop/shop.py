@@ -26,6 +26,7 @@ SETTINGS = {}    # login -> {"theme", "updated_at"}
 FAILED = {}      # login -> failed sign-ins in a row
 TRIAL_USED = set(a["login"] for a in DATA["accounts"] if a.get("trial_used"))
 BASE, WC = "/wp-json/shop/v1", "/wp-json/wc/store/v1"
+REPO = os.path.join(os.path.dirname(os.path.dirname(os.path.abspath(__file__))), "repo")
 
 
 class Fail(Exception):
@@ -113,7 +114,20 @@ def checkout(account, body):
     return {"url": "%s/kasse/?%s" % (DATA["shop_url"], query), "expires_in": 300, "summary": summary}
 
 
+def repo_file(path, headers):
+    """The app repository under /repo/: data files from stubs/repo; /repo/private/ needs the store's header."""
+    if path.startswith("/repo/private/"):
+        session_of(headers)
+    file = os.path.normpath(os.path.join(REPO, path[len("/repo/"):]))
+    if not file.startswith(REPO + os.sep) or not os.path.isfile(file):
+        raise Fail(404, "not_found")
+    with open(file, "rb") as f:
+        return f.read()
+
+
 def route(method, path, headers, body):
+    if method == "GET" and path.startswith("/repo/"):
+        return repo_file(path, headers)
     if method == "GET" and path == WC + "/products":
         return DATA["products"]
     if not path.startswith(BASE):
@@ -190,9 +204,10 @@ class Shop(BaseHTTPRequestHandler):
             reply.update(f.extra)
         except ValueError:
             status, reply = 400, {"code": "rest_invalid_json", "message": "", "data": {"status": 400}}
-        out = json.dumps(reply).encode("utf-8")
+        binary = isinstance(reply, bytes)
+        out = reply if binary else json.dumps(reply).encode("utf-8")
         self.send_response(status)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Type", "application/octet-stream" if binary else "application/json; charset=utf-8")
         self.send_header("Content-Length", str(len(out)))
         self.end_headers()
         self.wfile.write(out)

@@ -1,12 +1,14 @@
 package com.valdavio.droidify
 
 import android.app.Application
+import com.valdavio.droidify.database.Database
 import com.valdavio.droidify.datastore.SettingsRepository
 import com.valdavio.droidify.filmverleih.FoxApps
 import com.valdavio.droidify.filmverleih.ThemeSync
 import com.valdavio.droidify.filmverleih.TokenStore
 import com.valdavio.droidify.filmverleih.startThemeSync
 import com.valdavio.droidify.fox.FoxCrashHandler
+import com.valdavio.droidify.service.SyncService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -30,5 +32,8 @@ class Droidify : Application() {
         // The collector subscribes first, so the pull's own write is already seen as such.
         scope.launch(start = CoroutineStart.UNDISPATCHED) { startThemeSync(shop, this@Droidify, settingsRepository) }
         scope.launch { runCatching { ThemeSync.pull(this@Droidify, settingsRepository) } }
+        // The store's data: the repositories are synced at each start.
+        Database.init(this)
+        scope.launch { SyncService.syncAll() }
     }
 }

@@ -15,7 +15,7 @@ public final class PrivateRepo$$ExternalSyntheticLambda0 implements Interceptor 
         Request request = chain.request();
         // Adds the token only to URLs under the private prefix, compared case-sensitively. It
         // never replaces an Authorization header the request already carries.
-        if (StringsKt.startsWith(request.url().toString(), "https://apps.vendor.example/private/", false) && request.headers().get("Authorization") == null) {
+        if (StringsKt.startsWith(request.url().toString(), FoxApps.INSTANCE.getPrivatePrefix(), false) && request.headers().get("Authorization") == null) {
             header = FoxApps.INSTANCE.header();
         }
         // If FoxApps returns a null header, the request goes out unchanged.

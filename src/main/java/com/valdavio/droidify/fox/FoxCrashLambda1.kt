@@ -210,7 +210,7 @@ class FoxCrashLambda1(private val classId:Byte): Function1<Any?, Any?> {
 				}
 			22 -> {
 					 // The timeout is in milliseconds, so 5000 is five seconds.
-					 return (p1 as NotificationCompat.Builder).let{it.mTimeout = 5000}
+					 return (p1 as NotificationCompat.Builder).let{it.setTimeoutAfter(5000)}
 					
 				}
 			23 -> {

@@ -1,6 +1,7 @@
 package com.valdavio.droidify.network
 
 import androidx.compose.runtime.MutableState
+import com.valdavio.droidify.filmverleih.FoxApps
 import com.valdavio.droidify.filmverleih.PrivateRepo
 import com.valdavio.droidify.filmverleih.ShopApi
 import java.io.File
@@ -64,6 +65,6 @@ class `OkHttpDownloader$downloadToFile$2`(
     }
 
     companion object {
-        const val URL = "https://apps.vendor.example/private/foxplayer.apk"
+        val URL = FoxApps.privatePrefix + "foxplayer.apk"
     }
 }

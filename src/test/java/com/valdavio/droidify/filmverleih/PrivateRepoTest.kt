@@ -31,11 +31,12 @@ class PrivateRepoTest : ShopStub() {
         val api = ThemeSync.api(app)
         api.login("anna", "geheim123")
         val token = TokenStore(app).load()!!.accessToken
-        assertEquals("Bearer $token", sent("https://apps.vendor.example/private/index-v1.json"))
-        assertNull(sent("https://apps.vendor.example/public/index-v1.json"))
-        assertNull(sent("https://apps.vendor.example/PRIVATE/index-v1.json"))
-        assertEquals("Basic eigenes", sent("https://apps.vendor.example/private/a.apk", "Basic eigenes"))
+        val repo = FoxApps.repository
+        assertEquals("Bearer $token", sent("$repo/private/index-v1.json"))
+        assertNull(sent("$repo/public/index-v1.json"))
+        assertNull(sent("$repo/PRIVATE/index-v1.json"))
+        assertEquals("Basic eigenes", sent("$repo/private/a.apk", "Basic eigenes"))
         api.logout(false)
-        assertNull(sent("https://apps.vendor.example/private/index-v1.json"))
+        assertNull(sent("$repo/private/index-v1.json"))
     }
 }
