@@ -1,9 +1,13 @@
 package com.valdavio.droidify
 
 import android.app.Application
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import com.valdavio.droidify.database.Database
 import com.valdavio.droidify.datastore.SettingsRepository
 import com.valdavio.droidify.filmverleih.FoxApps
+import com.valdavio.droidify.filmverleih.PrivateRepo
 import com.valdavio.droidify.filmverleih.ThemeSync
 import com.valdavio.droidify.filmverleih.TokenStore
 import com.valdavio.droidify.filmverleih.startThemeSync
@@ -28,6 +32,8 @@ class Droidify : Application() {
             FoxCrashHandler(Thread.getDefaultUncaughtExceptionHandler(), this)
         )
         FoxApps.store = TokenStore(this)
+        // Icons load through the download client, so the private repository's carry its header.
+        SingletonImageLoader.setSafe { ImageLoader.Builder(it).components { add(OkHttpNetworkFetcherFactory(callFactory = { PrivateRepo.client })) }.build() }
         val shop = ThemeSync.api(this)
         // The collector subscribes first, so the pull's own write is already seen as such.
         scope.launch(start = CoroutineStart.UNDISPATCHED) { startThemeSync(shop, this@Droidify, settingsRepository) }

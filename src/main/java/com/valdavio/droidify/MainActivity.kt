@@ -17,6 +17,8 @@ import com.valdavio.droidify.fox.`FoxDevice$Motion`
 import com.valdavio.droidify.fox.FoxIntroLambda0
 import com.valdavio.droidify.fox.FoxSplashAnimatorListener
 import com.valdavio.droidify.fox.FoxSplashRunnable
+import com.valdavio.droidify.ui.appList.AppListFragment
+import com.valdavio.droidify.ui.favourites.FavouritesFragment
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import site.pk187.foxstore.R
@@ -29,6 +31,12 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         requireViewById<View>(R.id.main_filmverleih).setOnClickListener { startActivity(Intent(this, FilmverleihActivity::class.java)) }
         requireViewById<View>(R.id.main_settings).setOnClickListener { startActivity(Intent(this, SettingsActivity::class.java)) }
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.main_content, AppListFragment())
+                .add(R.id.main_favourites, FavouritesFragment())
+                .commit()
+        }
         val repository = (application as Droidify).settingsRepository
         if (!repository.data.value.introShown) showIntro()
         showSplash()

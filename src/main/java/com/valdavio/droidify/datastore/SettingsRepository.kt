@@ -17,6 +17,7 @@ class SettingsRepository(context: Context) {
         val autoUpdateWifiOnly: Boolean,
         val introShown: Boolean,
         val customButtons: List<CustomButton>,
+        val favourites: Set<String>,
     )
 
     private val prefs = context.applicationContext.getSharedPreferences("settings", Context.MODE_PRIVATE)
@@ -28,6 +29,7 @@ class SettingsRepository(context: Context) {
             autoUpdateWifiOnly = prefs.getBoolean("auto_update_wifi_only", true),
             introShown = prefs.getBoolean("intro_shown", false),
             customButtons = prefs.getString("custom_buttons", null)?.let { Json.decodeFromString<List<CustomButton>>(it) }.orEmpty(),
+            favourites = prefs.getStringSet("favourites", null).orEmpty(),
         )
     )
 
@@ -62,6 +64,13 @@ class SettingsRepository(context: Context) {
 
     suspend fun deleteCustomButton(button: CustomButton) {
         setCustomButtons(state.value.customButtons.filter { it.id != button.id })
+    }
+
+    /** Adds the app to the favourites, or takes it off. */
+    suspend fun toggleFavourite(packageName: String) {
+        val favourites = state.value.favourites.let { if (packageName in it) it - packageName else it + packageName }
+        prefs.edit().putStringSet("favourites", favourites).apply()
+        state.update { it.copy(favourites = favourites) }
     }
 
     private fun setCustomButtons(buttons: List<CustomButton>) {

@@ -6,6 +6,7 @@ import com.valdavio.droidify.fox.FoxCrashLambda1
 import com.valdavio.droidify.index.IndexV1Parser
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 
@@ -14,6 +15,9 @@ import okhttp3.Request
  * carries the private repository's header, and puts its apps into the Database.
  */
 object SyncService {
+
+    /** Counts the finished syncs; the store's lists reload on each. */
+    val updates = MutableStateFlow(0)
 
     /** A repository to sync; [manual] when the user asked for it rather than the app's start. */
     data class Task(val repositoryId: Long, val manual: Boolean)
@@ -35,7 +39,7 @@ object SyncService {
             } catch (e: Exception) {
                 e
             }
-        }
+        }.also { updates.value++ }
     }
 
     /** The start's sync: every repository, as tasks not marked manual. */

@@ -7,16 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.compose.ui.unit.DpKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import coil3.ImageLoader;
 import coil3.SingletonImageLoader;
-import coil3.disk.DiskLruCache$$ExternalSyntheticLambda0;
 import coil3.request.ImageRequest;
 import coil3.request.ImageRequests_androidKt;
-import coil3.util.UtilsKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -39,14 +37,12 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.collections.EmptyList;
-import kotlin.collections.EmptyMap;
-import kotlin.text.CharsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
-import kotlin.time.DurationKt$$ExternalSyntheticBUOutline0;
-
-import okhttp3.Request;
 
 import site.pk187.foxstore.R;
+import site.pk187.foxstore.databinding.ProductItemBinding;
 
 /**
  * One adapter class with four roles chosen by classId. The fields onClick, items and cards hold
@@ -59,8 +55,8 @@ public final class FoxHeroAdapter extends RecyclerView.Adapter {
      */
     public final byte classId;
     /**
-     * Role 0 holds the click callback, role 1 a Product and role 3 a
-     * DiskLruCache$$ExternalSyntheticLambda0. Role 2 reads it as a Repository, and it stays null
+     * Role 0 holds the click callback, role 1 a Product and role 3 the
+     * favourites' click callback. Role 2 reads it as a Repository, and it stays null
      * until one is assigned.
      */
     public Object onClick;
@@ -81,12 +77,12 @@ public final class FoxHeroAdapter extends RecyclerView.Adapter {
         cards = new FoxHeroAdapter(this);
     }
 
-    public FoxHeroAdapter(DiskLruCache$$ExternalSyntheticLambda0 onClick) {
+    public FoxHeroAdapter(Function1<ProductItem, ?> onClick) {
         super();
         classId = 3;
         this.onClick = onClick;
         items = EmptyList.INSTANCE;
-        cards = EmptyMap.INSTANCE;
+        cards = MapsKt.emptyMap();
     }
 
     public FoxHeroAdapter(Product onClick, List items, AppDetailAdapter$$ExternalSyntheticLambda1 cards) {
@@ -220,23 +216,23 @@ public final class FoxHeroAdapter extends RecyclerView.Adapter {
                 // Update gets the secondary colours and installed gets the primary ones, both with
                 // a border. Neither gets plain text.
                 if (item.canUpdate) {
-                    version.setBackgroundTintList(DpKt.getColorFromAttr(context, R.attr.colorSecondaryContainer));
-                    version.setTextColor(DpKt.getColorFromAttr(context, R.attr.colorOnSecondaryContainer));
+                    version.setBackgroundTintList(ViewKt.getColorFromAttr(context, R.attr.colorSecondaryContainer));
+                    version.setTextColor(ViewKt.getColorFromAttr(context, R.attr.colorOnSecondaryContainer));
                 } else {
                     if (!isInstalled) {
                         version.setPadding(0, 0, 0, 0);
-                        version.setTextColor(DpKt.getColorFromAttr(context, R.attr.colorOnBackground));
+                        version.setTextColor(ViewKt.getColorFromAttr(context, R.attr.colorOnBackground));
                         version.setBackground(null);
                         // Returns early so the border and padding below are not applied.
                         return;
                     }
-                    version.setBackgroundTintList(DpKt.getColorFromAttr(context, R.attr.colorPrimaryContainer));
-                    version.setTextColor(DpKt.getColorFromAttr(context, R.attr.colorOnPrimaryContainer));
+                    version.setBackgroundTintList(ViewKt.getColorFromAttr(context, R.attr.colorPrimaryContainer));
+                    version.setTextColor(ViewKt.getColorFromAttr(context, R.attr.colorOnPrimaryContainer));
                 }
-                version.setBackground(DpKt.getDrawableCompat(context, R.drawable.background_border));
+                version.setBackground(ViewKt.getDrawableCompat(context, R.drawable.background_border));
                 // All four sides get a padding of 6 passed through getDp. The plain branch resets
                 // it to 0.
-                int padding = CharsKt.getDp(version, 6);
+                int padding = ViewKt.getDp(version, 6);
                 version.setPadding(padding, padding, padding, padding);
                 return;
             }
@@ -268,21 +264,21 @@ public final class FoxHeroAdapter extends RecyclerView.Adapter {
                 int missingId = R.id.fox_badge;
                 // Views are checked in a fixed order, and missingId names the first one not found.
                 // fox_badge is only checked for presence and is not kept.
-                if (UtilsKt.findChildViewById(view, R.id.fox_badge) != null) {
+                if (ViewBindings.findChildViewById(view, R.id.fox_badge) != null) {
                     missingId = R.id.icon;
-                    ShapeableImageView icon = (ShapeableImageView) UtilsKt.findChildViewById(view, R.id.icon);
+                    ShapeableImageView icon = (ShapeableImageView) ViewBindings.findChildViewById(view, R.id.icon);
                     if (icon != null) {
                         missingId = R.id.name;
-                        TextView name = (TextView) UtilsKt.findChildViewById(view, R.id.name);
+                        TextView name = (TextView) ViewBindings.findChildViewById(view, R.id.name);
                         if (name != null) {
                             missingId = R.id.status;
-                            TextView status = (TextView) UtilsKt.findChildViewById(view, R.id.status);
+                            TextView status = (TextView) ViewBindings.findChildViewById(view, R.id.status);
                             if (status != null) {
                                 missingId = R.id.summary;
-                                TextView summary = (TextView) UtilsKt.findChildViewById(view, R.id.summary);
+                                TextView summary = (TextView) ViewBindings.findChildViewById(view, R.id.summary);
                                 if (summary != null) {
                                     MaterialCardView card = (MaterialCardView) view;
-                                    Request.Builder binding = new Request.Builder(card, icon, name, status, summary);
+                                    ProductItemBinding binding = new ProductItemBinding(card, icon, name, status, summary);
                                     RecyclerView.ViewHolder holder = new FavouriteFragmentAdapter$ViewHolder(binding);
                                     // The click listener is attached once per holder, not on each
                                     // bind.
@@ -297,9 +293,8 @@ public final class FoxHeroAdapter extends RecyclerView.Adapter {
                 }
                 // If name is absent, for example, the message carries the resource name of
                 // R.id.name.
-                DurationKt$$ExternalSyntheticBUOutline0.m("Missing required view with ID: "
+                throw new NullPointerException("Missing required view with ID: "
                         .concat(view.getResources().getResourceName(missingId)));
-                return null;
             }
         }
     }
