@@ -1,22 +1,11 @@
 #!/usr/bin/env bash
 # Android build steps that Maven has no plugin for (run by maven-antrun-plugin at generate-sources):
-# the sources to compile, the AARs' classes on the class path, R and resources.ap_ made by
-# Debian's aapt, and Robolectric's test config. Arg 1: the pom's left.out list.
+# the AARs' classes on the class path, R and resources.ap_ made by Debian's aapt, and
+# Robolectric's test config.
 set -euo pipefail
 shopt -s nullglob
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-
-# Sources: src/main/java less the files that later issues make compile ('$' left out of the
-# comparison, as Ant turns '$$' into '$').
-a=${1:-}; left=" $(echo ${a//\$/}) "
-rm -rf $T/main-sources && mkdir -p $T/main-sources
-(cd src/main/java && find . -type f) | while read -r f; do
-  f=${f#./}
-  case "$left" in *" ${f//\$/} "*) continue;; esac
-  mkdir -p "$T/main-sources/$(dirname "$f")"
-  ln -s "$PWD/src/main/java/$f" "$T/main-sources/$f"
-done
 
 # AARs: classes into target/classes, res copied and edited for aapt 1 (API 29).
 mkdir -p $T/classes $T/aar $T/aar-res

@@ -7,6 +7,13 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import java.io.File
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.network.okhttp.OkHttpNetworkFetcherFactory
+import com.valdavio.droidify.filmverleih.PrivateRepo
+import com.valdavio.droidify.service.SyncService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +34,13 @@ class StartApp : ShopStub() {
     @Test
     fun start() {
         val dir = File("target/screens").apply { mkdirs() }
+        // The app syncs at its start, before the stand-in is up here: it syncs again against it.
+        runBlocking { SyncService.syncAll() }
+        // Robolectric's native graphics work on the main thread only: icons are decoded there.
+        SingletonImageLoader.setUnsafe(
+            ImageLoader.Builder(app).components { add(OkHttpNetworkFetcherFactory(callFactory = { PrivateRepo.client })) }
+                .decoderCoroutineContext(Dispatchers.Main).build()
+        )
         val activities = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!
         for (info in activities) {
             val name = info.name.substringAfterLast('.')
@@ -46,6 +60,11 @@ class StartApp : ShopStub() {
             repeat(40) { activity.nodes(); Thread.sleep(50) }
             save(activity.window.decorView, File(dir, "$name.png"))
         }
+        // The next start: no intro, the store's lists.
+        runBlocking { app.settingsRepository.setIntroShown() }
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        repeat(40) { next.nodes(); Thread.sleep(50) }
+        save(next.window.decorView, File(dir, "MainActivity-next.png"))
     }
 
     private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)

@@ -33,7 +33,7 @@ class StoreDataTest : ShopStub() {
     fun syncFillsTheDatabaseAndThePrivateRepositoryNeedsTheSession() = runBlocking {
         val signedOut = SyncService.syncAll()
         assertTrue(signedOut.single().message!!.contains("HTTP 401"))
-        assertEquals(listOf("FOX Player", "FoxFin"), Database.products().map { it.name })
+        assertEquals(listOf("FOX News", "FOX Player", "FoxFin"), Database.products().map { it.name })
         ThemeSync.api(app).login("anna", "geheim123")
         assertEquals(emptyList<Exception>(), SyncService.syncAll())
         val foxfin = Database.products().single { it.packageName == "site.vendor.foxfin" }

@@ -19,14 +19,20 @@ import kotlinx.coroutines.withContext
 /** The app list: a header and the hero section over the public repository's apps, anew after each sync. */
 class AppListFragment : Fragment() {
 
+    private val header = FoxSectionHeaderAdapter()
+    private lateinit var hero: FoxHeroAdapter
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val header = FoxSectionHeaderAdapter()
-        val hero = FoxHeroAdapter(`AppListFragment$onCreateView$1$1`(requireContext()))
-        val cards = hero.cards as FoxHeroAdapter
-        val list = RecyclerView(requireContext()).apply {
+        hero = FoxHeroAdapter(`AppListFragment$onCreateView$1$1`(requireContext()))
+        return RecyclerView(requireContext()).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = ConcatAdapter(header, hero)
         }
+    }
+
+    // Loaded here, not in onCreateView, whose lambdas' class names would take the click's.
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val cards = hero.cards as FoxHeroAdapter
         viewLifecycleOwner.lifecycleScope.launch {
             SyncService.updates.collect {
                 val (repository, items) = withContext(Dispatchers.IO) {
@@ -43,6 +49,5 @@ class AppListFragment : Fragment() {
                 cards.notifyDataSetChanged()
             }
         }
-        return list
     }
 }
