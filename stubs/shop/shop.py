@@ -6,7 +6,9 @@ the account, packages, player links, credentials, the synced settings, trial eli
 checkout links) and the store API's /wp-json/wc/store/v1/products, from the accounts, products and
 packages in data.json beside it, with the shop's error codes. State lives in memory.
 
-    python3 stubs/shop/shop.py [PORT]     (0 or none: a free port; prints "listening on PORT")
+    python3 stubs/shop/shop.py [PORT] [--until-stdin-closes]
+PORT 0 or none takes a free port; it prints "listening on PORT". With --until-stdin-closes it ends
+when its standard input closes (the tests' JVM, even one that crashed).
 """
 import json
 import os
@@ -220,5 +222,7 @@ class Shop(BaseHTTPRequestHandler):
 
 if __name__ == "__main__":
     server = ThreadingHTTPServer(("127.0.0.1", int(sys.argv[1]) if len(sys.argv) > 1 else 0), Shop)
+    if "--until-stdin-closes" in sys.argv:
+        threading.Thread(target=lambda: (sys.stdin.read(), os._exit(0)), daemon=True).start()
     print("listening on %d" % server.server_address[1], flush=True)
     server.serve_forever()

@@ -32,9 +32,10 @@ abstract class ShopStub {
         if (last > SystemClock.uptimeMillis()) ShadowSystemClock.advanceBy(Duration.ofMillis(last - SystemClock.uptimeMillis()))
         stopShop()
         val port = System.getProperty("foxstore.shop").substringAfterLast(':')
-        val process = ProcessBuilder("python3", "stubs/shop/shop.py", port)
+        val process = ProcessBuilder("python3", "stubs/shop/shop.py", port, "--until-stdin-closes")
             .directory(File(System.getProperty("user.dir"))).redirectErrorStream(true).start()
-        checkNotNull(process.inputStream.bufferedReader().readLine()) { "shop stand-in did not start" }
+        val line = process.inputStream.bufferedReader().readLine()
+        check(line == "listening on $port") { "shop stand-in did not start: $line" }
         System.getProperties()["foxstore.shop.process"] = process
     }
 
