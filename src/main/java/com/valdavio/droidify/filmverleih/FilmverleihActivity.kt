@@ -27,7 +27,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.darkColorScheme
@@ -58,7 +57,6 @@ import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
-import kotlinx.coroutines.launch
 
 val LANGS = listOf("DE" to "Deutsch", "EN" to "Englisch", "FR" to "Französisch", "IT" to "Italienisch", "ES" to "Spanisch")
 val TERMS = listOf("24h" to "24h-Test", "1m" to "1 Monat", "3m" to "3 Monate", "6m" to "6 Monate", "12m" to "12 Monate")
