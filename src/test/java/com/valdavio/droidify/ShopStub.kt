@@ -59,7 +59,7 @@ abstract class ShopStub {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            idle()
             Thread.sleep(20)
         }
     }
