@@ -14,12 +14,14 @@ import com.valdavio.droidify.MainActivity
 import com.valdavio.droidify.ShopStub
 import com.valdavio.droidify.datastore.model.CustomButton
 import com.valdavio.droidify.datastore.model.CustomButtonIcon
+import com.valdavio.droidify.filmverleih.ThemeSync
 import com.valdavio.droidify.service.SyncService
 import com.valdavio.droidify.ui.appDetail.AppDetailActivity
 import com.valdavio.droidify.ui.appList.FoxHeroAdapter
 import com.valdavio.droidify.utility.common.extension.getColorFromAttr
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -68,6 +70,21 @@ class StoreListsTest : ShopStub() {
         val next = shadowOf(app).nextStartedActivity
         assertEquals(AppDetailActivity::class.java.name, next.component!!.className)
         assertEquals("site.vendor.foxfin", next.getStringExtra("package"))
+    }
+
+    @Test
+    fun signedInTheListShowsThePrivateRepositorysAppsToo() {
+        fun heroTexts() = Robolectric.buildActivity(MainActivity::class.java).setup().get().requireViewById<ViewGroup>(R.id.main_content)
+            .also { c -> await { views(c).count { it.id == R.id.fox_hero_list && (it as RecyclerView).childCount > 0 } > 0 } }
+        assertFalse("FOX Tools" in texts(heroTexts()))
+
+        runBlocking { ThemeSync.api(app).login("anna", "geheim123"); SyncService.syncAll() }
+        val list = heroTexts()
+        await { views(list).count { it.id == R.id.fox_hero_list } == 2 }
+        val card = withText(list, "FOX Tools").parent.parent as MaterialCardView
+        assertTrue(texts(list).containsAll(listOf("FoxFin", "0.9")))
+        card.performClick()
+        assertEquals("site.vendor.foxtools", shadowOf(app).nextStartedActivity.getStringExtra("package"))
     }
 
     @Test

@@ -16,37 +16,44 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/** The app list: a header and the hero section over the public repository's apps, anew after each sync. */
+/** The app list: a header and a hero section over each repository's apps, anew after each sync. */
 class AppListFragment : Fragment() {
 
     private val header = FoxSectionHeaderAdapter()
-    private lateinit var hero: FoxHeroAdapter
+    private val heroes = mutableListOf<FoxHeroAdapter>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        hero = FoxHeroAdapter(`AppListFragment$onCreateView$1$1`(requireContext()))
         return RecyclerView(requireContext()).apply {
             layoutManager = LinearLayoutManager(context)
-            adapter = ConcatAdapter(header, hero)
+            adapter = ConcatAdapter(listOf(header) + heroes)
         }
     }
 
     // Loaded here, not in onCreateView, whose lambdas' class names would take the click's.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val cards = hero.cards as FoxHeroAdapter
+        val list = (view as RecyclerView).adapter as ConcatAdapter
         viewLifecycleOwner.lifecycleScope.launch {
             SyncService.updates.collect {
-                val (repository, items) = withContext(Dispatchers.IO) {
-                    val repository = Database.repositories().first()
-                    repository to Database.products().filter { it.repositoryId == repository.id }
-                        .map { ProductItem.of(it, requireContext().packageManager) }
+                val sections = withContext(Dispatchers.IO) {
+                    val products = Database.products()
+                    Database.repositories().map { repository ->
+                        repository to products.filter { it.repositoryId == repository.id }
+                            .map { ProductItem.of(it, requireContext().packageManager) }
+                    }
                 }
-                cards.onClick = repository
-                cards.items = items
-                hero.items = items
-                header.visible = items.isNotEmpty()
+                // One section a repository, in their order; one without apps has no row.
+                sections.forEachIndexed { i, (repository, items) ->
+                    val hero = heroes.getOrNull(i) ?: FoxHeroAdapter(`AppListFragment$onCreateView$1$1`(requireContext()))
+                        .also { heroes += it; list.addAdapter(it) }
+                    val cards = hero.cards as FoxHeroAdapter
+                    cards.onClick = repository
+                    cards.items = items
+                    hero.items = items
+                    hero.notifyDataSetChanged()
+                    cards.notifyDataSetChanged()
+                }
+                header.visible = sections.any { it.second.isNotEmpty() }
                 header.notifyDataSetChanged()
-                hero.notifyDataSetChanged()
-                cards.notifyDataSetChanged()
             }
         }
     }
