@@ -1,6 +1,7 @@
 package com.valdavio.droidify.filmverleih
 
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -48,11 +49,13 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.core.content.FileProvider
 import com.valdavio.droidify.Droidify
 import com.valdavio.droidify.compose.settings.Show
 import com.valdavio.droidify.datastore.SettingsRepository
 import com.valdavio.droidify.datastore.model.Theme
 import com.valdavio.droidify.fox.FoxIntroLambda0
+import java.io.File
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -72,6 +75,13 @@ fun FilmverleihScreen(api: ShopApi, repository: SettingsRepository, orderId: Str
     // Default order: tier "basis", one month, one connection, German, new purchase.
     val orderState = remember { mutableStateOf(CheckoutRequest(tier = "basis", term = "1m", connections = 1, lang = "DE", action = "new")) }
     var order by orderState
+    // The FOX Player download: one run at a time, its status, bytes and error.
+    val scope = rememberCoroutineScope()
+    val downloading = remember { mutableStateOf(false) }
+    val downloadError = remember { mutableStateOf<Any?>(null) }
+    val progress = remember { mutableStateOf(0L) }
+    val total = remember { mutableStateOf(0L) }
+    val status = remember { mutableStateOf<String?>(null) }
     // Öffnet eine Seite im Browser; ohne Browser wird die Adresse als Hinweis angezeigt.
     val openUrl: (String) -> Unit = { url ->
         try {
@@ -94,7 +104,11 @@ fun FilmverleihScreen(api: ShopApi, repository: SettingsRepository, orderId: Str
             // These screens are started directly and never go through openUrl or its fallback.
             FoxButton("Filme ansehen", selected = false, onClick = { context.startActivity(Intent(context, ViewerActivity::class.java)) })
             FoxButton("Live-TV", selected = false, onClick = { context.startActivity(Intent(context, LiveActivity::class.java)) })
+            FoxButton("FOX Player laden", selected = false, onClick = FilmverleihActivityKtLambda73(scope, downloading, downloadError, api,
+                { install(context, it as File) }, progress, total, status))
         }
+        status.value?.let { Text("$it: ${progress.value} von ${total.value} Bytes") }
+        downloadError.value?.let { Text(it.toString(), color = MaterialTheme.colorScheme.error) }
         if (orderId != null) Notice("Danke! Bestellung #$orderId ist eingegangen. Den Status siehst du unter „Meine Pakete“ bzw. im Kundenkonto.", onOrderNoticeClick)
         openShop?.let { Notice("Auf diesem Gerät ist kein Browser installiert. Bitte öffne die Seite auf Handy oder PC:\n$it") { openShop = null } }
         Box(Modifier.weight(1f).fillMaxWidth().padding(top = 12.dp)) {
@@ -336,6 +350,15 @@ fun money(minorUnit: Int, value: String, suffix: String): String {
     repeat(minorUnit) { divisor *= 10.0 }
     // Locale.GERMANY uses a decimal comma, so the example prints "19,99" followed by the suffix.
     return String.format(Locale.GERMANY, "%.${minorUnit}f", cents / divisor) + suffix
+}
+
+/** Hands a downloaded APK to the package installer, through the app's FileProvider, which shares the cache directory. */
+fun install(context: Context, download: File) {
+    val apk = download.copyTo(File(context.cacheDir, "foxplayer.apk"), overwrite = true)
+    download.delete()
+    val uri = FileProvider.getUriForFile(context, "${context.packageName}.files", apk)
+    context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
+        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
 }
 
 /**

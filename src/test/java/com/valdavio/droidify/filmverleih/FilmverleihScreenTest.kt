@@ -4,12 +4,17 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import com.valdavio.droidify.ShopStub
+import androidx.compose.ui.semantics.SemanticsActions
 import com.valdavio.droidify.click
+import com.valdavio.droidify.nodes
+import com.valdavio.droidify.text
 import com.valdavio.droidify.texts
 import com.valdavio.droidify.type
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -125,6 +130,26 @@ class FilmverleihScreenTest : ShopStub() {
         screen.click("Konto")
         screen.waitFor("Deine Sitzung ist abgelaufen")
         assertTrue(screen.shows("Mit deinem Shop-Konto anmelden"))
+    }
+
+    @Test
+    fun foxPlayerDownloadGoesToTheInstaller() {
+        val signedOut = open().get()
+        signedOut.click("FOX Player laden")
+        signedOut.waitFor("Bitte melde dich an.")
+        signIn()
+        val screen = open().get()
+        val button = screen.nodes().first { it.text() == "FOX Player laden" }
+            .let { n -> generateSequence(n) { it.parent }.first { SemanticsActions.OnClick in it.config } }
+        // A second click while the run goes is refused: one run, one installer.
+        repeat(2) { button.config[SemanticsActions.OnClick].action!!() }
+        var installer: Intent? = null
+        await { shadowOf(app).nextStartedActivity?.also { installer = it } != null }
+        assertEquals("application/vnd.android.package-archive", installer!!.type)
+        assertEquals(File("stubs/repo/private/foxplayer.apk").readBytes().toList(),
+            app.contentResolver.openInputStream(installer!!.data!!)!!.use { it.readBytes() }.toList())
+        assertTrue(screen.shows("Fertig: 4096 von 4096 Bytes"))
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

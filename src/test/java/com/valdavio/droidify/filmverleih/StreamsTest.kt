@@ -9,8 +9,6 @@ import androidx.compose.runtime.mutableStateOf
 import com.valdavio.droidify.ShopStub
 import com.valdavio.droidify.click
 import com.valdavio.droidify.texts
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -87,20 +85,6 @@ class StreamsTest : ShopStub() {
         screen.click("Verlängern")
         screen.click("Weiter zur Kasse")
         await { shadowOf(app).nextStartedActivity?.dataString?.contains("lang=DE&tier=premium&term=1m&connections=1&action=extend") == true }
-    }
-
-    @Test
-    fun downloadRunsOneAtATime() {
-        val downloading = mutableStateOf(true)
-        val error = mutableStateOf<Any?>("läuft")
-        val run = FilmverleihActivityKtLambda73(CoroutineScope(Dispatchers.Unconfined), downloading, error, ThemeSync.api(app), {},
-            mutableStateOf(0L), mutableStateOf(0L), mutableStateOf<String?>(null))
-        run()
-        assertEquals("läuft", error.value)
-        downloading.value = false
-        run()
-        assertEquals("Bitte melde dich an.", error.value)
-        assertFalse(downloading.value)
     }
 
     @Test

@@ -1,21 +1,16 @@
 package com.valdavio.droidify.service
 
 import android.database.MatrixCursor
-import androidx.compose.runtime.mutableStateOf
 import com.fasterxml.jackson.core.JsonFactory
 import com.valdavio.droidify.ShopStub
 import com.valdavio.droidify.database.Database
-import com.valdavio.droidify.filmverleih.FilmverleihActivityKtLambda73
 import com.valdavio.droidify.filmverleih.ThemeSync
 import com.valdavio.droidify.fox.FoxCrashLambda1
 import com.valdavio.droidify.fox.FoxIntroLambda0
 import com.valdavio.droidify.model.Release
 import com.valdavio.droidify.utility.common.extension.KeyToken
 import com.valdavio.droidify.utility.common.extension.forEachKey
-import java.io.File
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -39,15 +34,6 @@ class StoreDataTest : ShopStub() {
         val foxfin = Database.products().single { it.packageName == "site.vendor.foxfin" }
         assertEquals(listOf("Filme und Serien aus dem Filmverleih", "1.2", "foxfin.png"), listOf(foxfin.summary, foxfin.version, foxfin.icon))
         assertTrue(Database.products().any { it.name == "FOX Tools" && it.repositoryId == 2L })
-
-        val done = mutableStateOf<Any?>(null)
-        val progress = mutableStateOf(0L)
-        val downloading = mutableStateOf(false)
-        FilmverleihActivityKtLambda73(CoroutineScope(Dispatchers.IO), downloading, mutableStateOf(null), ThemeSync.api(app), { done.value = it },
-            progress, mutableStateOf(0L), mutableStateOf<String?>(null))()
-        await { !downloading.value }
-        assertEquals(4096L, (done.value as File).length())
-        assertEquals(4096L, progress.value)
     }
 
     @Test
