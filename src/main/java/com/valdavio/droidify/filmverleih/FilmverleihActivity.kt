@@ -60,6 +60,7 @@ import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 val LANGS = listOf("DE" to "Deutsch", "EN" to "Englisch", "FR" to "Französisch", "IT" to "Italienisch", "ES" to "Spanisch")
 val TERMS = listOf("24h" to "24h-Test", "1m" to "1 Monat", "3m" to "3 Monate", "6m" to "6 Monate", "12m" to "12 Monate")
@@ -270,8 +271,8 @@ fun AccountTab(api: ShopApi, repository: SettingsRepository, loggedIn: Boolean, 
     LaunchedEffect(loggedIn) {
         if (loggedIn) {
             // A failing me() call signs the user out locally. The error stays set and is shown on
-            // the login form.
-            runCatching { api.me() }.onSuccess { info = it }.onFailure { error = it.message; onLoggedIn(false) }
+            // the login form. A cancellation (the tab left meanwhile) is no failure and passes on.
+            runCatching { api.me() }.onSuccess { info = it }.onFailure { if (it is CancellationException) throw it; error = it.message; onLoggedIn(false) }
         } else {
             info = null
         }

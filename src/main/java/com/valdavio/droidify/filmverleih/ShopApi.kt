@@ -92,8 +92,6 @@ class ShopApi(context: Context) {
 
     // ── Filmverleih: /sync/settings + /trial-eligibility ──
 
-    @Volatile private var lastErrorBody: String? = null
-
     suspend fun getSyncSettings(): SyncSettings =
         json.decodeFromString(authed("GET", "/sync/settings", null))
 
@@ -113,7 +111,7 @@ class ShopApi(context: Context) {
             // error body had no readable "server" object.
             if (e.status != 409) throw e
             // 409: Serverstand aus der Fehlerantwort mitgeben, falls lesbar.
-            val parsed = lastErrorBody?.let {
+            val parsed = e.server?.let {
                 runCatching { json.decodeFromString<SyncSettings>(it) }.getOrNull()
             }
             throw SettingsConflict(parsed)
@@ -195,15 +193,14 @@ class ShopApi(context: Context) {
         response.use { resp ->
             val text = resp.body.string()
             if (!resp.isSuccessful) {
-                // This is written only on non-success responses, possibly as null. Successful
-                // calls leave the previous value in place.
-                lastErrorBody = try { json.parseToJsonElement(text).jsonObject["server"]?.toString() } catch (_: Exception) { null }
+                // Each failure carries its own body's server state, possibly null.
+                val server = try { json.parseToJsonElement(text).jsonObject["server"]?.toString() } catch (_: Exception) { null }
                 val code = try {
                     // A JSON string's toString keeps its quotes, so they are trimmed. A missing
                     // code or a non-JSON body falls back to "http_<status>", e.g. "http_503".
                     json.parseToJsonElement(text).jsonObject["code"]?.toString()?.trim('"')
                 } catch (_: Exception) { null } ?: "http_${resp.code}"
-                throw ShopException(resp.code, code, friendly(code, resp.code))
+                throw ShopException(resp.code, code, friendly(code, resp.code), server)
             }
             text
         }
@@ -264,7 +261,7 @@ class ShopApi(context: Context) {
             code == "pk187_no_active_package" -> "Verbindungen kannst du nur zu einem laufenden Paket hinzubuchen."
             code == "pk187_tier_mismatch" -> "Zusätzliche Verbindungen müssen die gleiche Stufe (Basis/Premium) haben wie dein laufendes Paket."
             code == "pk187_not_available" -> "Diese Kombination gibt es nicht (der 24-Stunden-Test ist nur als Premium verfügbar)."
-            code.startsWith("pk187_invalid_") && code != "pk187_invalid_token" -> "Ungültige Auswahl ($code)."
+            code.startsWith("pk187_invalid_") && code != "pk187_invalid_token" && code != "pk187_invalid_theme" -> "Ungültige Auswahl ($code)."
             code == "pk187_invalid_theme" -> "Dieses Design kennt der Shop nicht."
             status == 401 -> "Nicht angemeldet oder keine Berechtigung."
             status == 404 -> "Diese Funktion ist im Shop noch nicht verfügbar."

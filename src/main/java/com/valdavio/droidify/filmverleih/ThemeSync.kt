@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.first
  */
 object ThemeSync {
 
-    private var api: ShopApi? = null
+    @Volatile private var api: ShopApi? = null
 
     /** Remembered local value that must NOT be pushed (set by [apply]). */
     @Volatile var suppressPush: Theme? = null

@@ -98,6 +98,16 @@ class FilmverleihScreenTest : ShopStub() {
         screen.click("Abmelden")
         screen.waitFor("Mit deinem Shop-Konto anmelden")
         assertFalse(ThemeSync.api(app).isLoggedIn())
+        // Leaving the tab while the account still loads (the shop held) keeps the user signed in.
+        signIn()
+        val shop = (System.getProperties()["foxstore.shop.process"] as Process).pid()
+        ProcessBuilder("kill", "-STOP", "$shop").start().waitFor()
+        val again = open().get()
+        again.click("Konto")
+        again.click("Katalog")
+        ProcessBuilder("kill", "-CONT", "$shop").start().waitFor()
+        again.click("Konto")
+        again.waitFor("anna@example.org")
     }
 
     @Test
