@@ -105,7 +105,7 @@ fun FilmverleihScreen(api: ShopApi, repository: SettingsRepository, orderId: Str
             // These screens are started directly and never go through openUrl or its fallback.
             FoxButton("Filme ansehen", selected = false, onClick = { context.startActivity(Intent(context, ViewerActivity::class.java)) })
             FoxButton("Live-TV", selected = false, onClick = { context.startActivity(Intent(context, LiveActivity::class.java)) })
-            FoxButton("FOX Player laden", selected = false, onClick = FilmverleihActivityKtLambda73(scope, downloading, downloadError, api,
+            FoxButton("FOX Player laden", selected = false, onClick = PlayerDownloadLambda(scope, downloading, downloadError, api,
                 { install(context, it as File) }, progress, total, status))
         }
         status.value?.let { Text("$it: ${progress.value} von ${total.value} Bytes") }
@@ -119,7 +119,7 @@ fun FilmverleihScreen(api: ShopApi, repository: SettingsRepository, orderId: Str
                 Tab.KATALOG -> CatalogTab(api, openUrl, onBook = { order = order.copy(tier = it); tab = Tab.BUCHEN })
                 Tab.BUCHEN -> BookTab(api, loggedIn, order, { order = it }, onOpenUrl = openUrl, onLogin = { tab = Tab.KONTO })
                 // A package replaces the whole order, not just its category.
-                Tab.PAKETE -> PackagesTab(api, loggedIn, onOpenUrl = openUrl, onLogin = { tab = Tab.KONTO }, onBook = FilmverleihActivityLambda4(orderState, tabState, 0))
+                Tab.PAKETE -> PackagesTab(api, loggedIn, onOpenUrl = openUrl, onLogin = { tab = Tab.KONTO }, onBook = BookRequestLambda(orderState, tabState, 0))
                 Tab.KONTO -> AccountTab(api, repository, loggedIn, { loggedIn = it }, openUrl)
             }
         }
@@ -226,7 +226,7 @@ fun PackagesTab(api: ShopApi, loggedIn: Boolean, onOpenUrl: (String) -> Unit, on
         notice?.let { text -> item { Notice(text) { notice = null } } }
         // Each package with its bookings, player links and renewals; a renewal prefills Buchen.
         mine.value?.packages?.forEach { p ->
-            item { Show(FoxIntroLambda0(p, playerLinks, context, { tier: String -> FilmverleihActivityKtLambda84(onBook, p, tier, 0)() }, 7)) }
+            item { Show(FoxIntroLambda0(p, playerLinks, context, { tier: String -> PackageOrderLambda(onBook, p, tier, 0)() }, 7)) }
         }
         val list = packages
         val err = error
@@ -253,7 +253,7 @@ fun PackagesTab(api: ShopApi, loggedIn: Boolean, onOpenUrl: (String) -> Unit, on
                 }
             }
         }
-        if (mine.value != null) item { FoxButton("Kundenkonto öffnen", selected = false, onClick = FilmverleihActivityKtLambda65(onOpenUrl, mine, 0)) }
+        if (mine.value != null) item { FoxButton("Kundenkonto öffnen", selected = false, onClick = AccountUrlLambda(onOpenUrl, mine, 0)) }
     }
 }
 
@@ -283,14 +283,14 @@ fun AccountTab(api: ShopApi, repository: SettingsRepository, loggedIn: Boolean, 
         val emailState = remember { mutableStateOf("") }
         val passwordState = remember { mutableStateOf("") }
         LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            item { FilmverleihTexts.`_lambda$_1565443295`(this, currentComposer, 0) }
-            item { FilmverleihLambda33(emailState as MutableState<Any?>, 0)(this) }
-            item { FilmverleihLambda33(passwordState as MutableState<Any?>, 2)(this) }
-            error?.let { message -> item { FilmverleihLambda35(message, 0)(this) } }
+            item { FilmverleihTexts.signInTitle(this, currentComposer, 0) }
+            item { StateFieldLambda(emailState as MutableState<Any?>, 0)(this) }
+            item { StateFieldLambda(passwordState as MutableState<Any?>, 2)(this) }
+            error?.let { message -> item { ErrorTextLambda(message, 0)(this) } }
             // infoState is set before the flag flips, and the flag change then makes the effect
             // above call me() again.
-            item { FilmverleihLambda36(busyState, emailState, passwordState, errorState, infoState, api, { onLoggedIn(true) }, { UrlOpenLambda(onOpenUrl, 2)() }, scope)(this) }
-            item { FilmverleihTexts.`_lambda$_448400217`(this, currentComposer, 0) }
+            item { LoginButtonsLambda(busyState, emailState, passwordState, errorState, infoState, api, { onLoggedIn(true) }, { UrlOpenLambda(onOpenUrl, 2)() }, scope)(this) }
+            item { FilmverleihTexts.noAccountNote(this, currentComposer, 0) }
             item { FoxButton("Neu hier? Im Shop registrieren und kaufen", selected = false, onClick = { onOpenUrl("https://shop.example/konto/") }) }
         }
     } else {

@@ -22,7 +22,7 @@ class LazyContentLambda(
     override fun invoke(p1: LazyListScope) {
         val content: LazyListScope = p1
         // Items appear in the order they are added, so the header always comes first.
-        content.item { FilmverleihLambda33(meState as MutableState<Any?>, 3.toByte())(this) }
+        content.item { StateFieldLambda(meState as MutableState<Any?>, 3.toByte())(this) }
         // Read once, so the null check and the item built from it use the same value.
         val value: Me? = meState.value
         val me: Me? = value
@@ -30,17 +30,17 @@ class LazyContentLambda(
             content.item { SignedInUserLambda(me, 6.toByte())(this) }
         }
         // These two fixed items sit between the user item and the message and are always added.
-        content.item { FilmverleihTexts.`lambda$1428636513`(this, currentComposer, 0) }
-        content.item { FilmverleihTexts.`lambda$1001366784`(this, currentComposer, 0) }
+        content.item { FilmverleihTexts.themeSyncNote(this, currentComposer, 0) }
+        content.item { FilmverleihTexts.singleSignOnNote(this, currentComposer, 0) }
         val messageValue: String? = messageState.value
         val message: String? = messageValue
         // The message item is added only while messageState is non-null. An empty string still
         // shows it.
         if (message != null) {
-            content.item { FilmverleihLambda35(message, 2.toByte())(this) }
+            content.item { ErrorTextLambda(message, 2.toByte())(this) }
         }
         // The action item is always last. It receives meState itself rather than the value read
         // above, so it sees later changes.
-        content.item { FilmverleihActivityLambda44(onSelect, coroutineScope, shopApi, context, onLoggedIn, meState)(this) }
+        content.item { ActionButtonsLambda(onSelect, coroutineScope, shopApi, context, onLoggedIn, meState)(this) }
     }
 }

@@ -3,8 +3,6 @@ package com.valdavio.droidify.filmverleih
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 
-import com.valdavio.droidify.compose.settings.SettingsScreenLambda61
-
 import kotlinx.coroutines.CoroutineScope
 
 // Lazy list items of the booking form; the connections row is only shown outside the 24h test, the message only when set.
@@ -25,25 +23,25 @@ class LazyListContentLambda(
         val content: LazyListScope = p1
         // These three form items come from the same class and are told apart by the Byte index 0
         // to 2. Index 3 is the connections item below.
-        content.item { FilmverleihActivityLambda37(0.toByte(), request, onAction)(this) }
-        content.item { FilmverleihActivityLambda37(1.toByte(), request, onAction)(this) }
-        content.item { FilmverleihActivityLambda37(2.toByte(), request, onAction)(this) }
+        content.item { BookingChoiceLambda(0.toByte(), request, onAction)(this) }
+        content.item { BookingChoiceLambda(1.toByte(), request, onAction)(this) }
+        content.item { BookingChoiceLambda(2.toByte(), request, onAction)(this) }
         // This item gets pendingState itself, not its current value.
-        content.item { SettingsScreenLambda61(request, onAction, pendingState, 1.toByte())(this) }
+        content.item { TermChoiceLambda(request, onAction, pendingState, 1.toByte())(this) }
         // This item is added only outside the 24h test.
         if (trial.not()) {
-            content.item { FilmverleihActivityLambda37(3.toByte(), request, onAction)(this) }
+            content.item { BookingChoiceLambda(3.toByte(), request, onAction)(this) }
         }
         // trial, streams and connections are the values captured when this lambda was built.
-        content.item { FilmverleihActivityLambda42(streams, connections, trial)(this) }
+        content.item { StreamsNoteLambda(streams, connections, trial)(this) }
         // Read once, so the null check and the item use the same value.
         val value: String? = messageState.value
         val message: String? = value
         if (message != null) {
-            content.item { FilmverleihLambda35(message, 1.toByte())(this) }
+            content.item { ErrorTextLambda(message, 1.toByte())(this) }
         }
         // The final action item is always added. It gets messageState and accountState themselves,
         // so it sees their later values.
-        content.item { FilmverleihActivityLambda44(coroutineScope, shopApi, request, onOpenPage, accountState, messageState)(this) }
+        content.item { ActionButtonsLambda(coroutineScope, shopApi, request, onOpenPage, accountState, messageState)(this) }
     }
 }

@@ -97,8 +97,8 @@ fun StreamsScreen(api: ShopApi, title: String, channel: String, onBack: () -> Un
             FoxButton("Zurück", selected = false, onClick = onBack)
         }
         LazyColumn(Modifier.padding(top = 12.dp)) {
-            if (links.value?.playerEnabled == false) item { FilmverleihTexts.`lambda$2017828155`(this, currentComposer, 0) }
-            FilmverleihLambda31(message, messageId, packages, links, context, open, credentials) { credentials.value = null }(this)
+            if (links.value?.playerEnabled == false) item { FilmverleihTexts.playerOffNote(this, currentComposer, 0) }
+            StreamsListLambda(message, messageId, packages, links, context, open, credentials) { credentials.value = null }(this)
         }
     }
 }

@@ -94,7 +94,7 @@ class StreamsTest : ShopStub() {
         val messageId = mutableIntStateOf(1)
         val links = mutableStateOf<PlayerLinks?>(PlayerLinks(playerEnabled = false))
         host.setContent {
-            LazyColumn { FilmverleihLambda31(message, messageId, mutableStateOf(MyPackages()), links, host, {}, mutableStateOf(null)) {}(this) }
+            LazyColumn { StreamsListLambda(message, messageId, mutableStateOf(MyPackages()), links, host, {}, mutableStateOf(null)) {}(this) }
         }
         val texts = host.texts()
         assertTrue(texts.containsAll(listOf("Fehler beim Laden\n(OK zum Schließen)", "Žiadne streamy nenájdené.")))

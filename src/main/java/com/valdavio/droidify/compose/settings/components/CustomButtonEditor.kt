@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.valdavio.droidify.datastore.model.CustomButton
 import com.valdavio.droidify.datastore.model.CustomButtonIcon
-import com.valdavio.droidify.filmverleih.FilmverleihLambda33
+import com.valdavio.droidify.filmverleih.StateFieldLambda
 import com.valdavio.droidify.filmverleih.FoxButton
 
 /** Edits a custom button's label, address and icon; "Speichern" hands on the edited button. */
@@ -29,7 +29,7 @@ fun CustomButtonEditor(button: CustomButton, onSave: (CustomButton) -> Unit, onC
     Column(modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
         OutlinedTextField(labelState.value, { labelState.value = it }, Modifier.fillMaxWidth(), label = { Text("Beschriftung") }, singleLine = true)
         OutlinedTextField(urlState.value, { urlState.value = it }, Modifier.fillMaxWidth(), label = { Text("Adresse ({package} = Paketname)") }, singleLine = true)
-        FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) { FilmverleihLambda33(iconState, 1)(this) }
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) { StateFieldLambda(iconState, 1)(this) }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             FoxButton("Speichern") { onSave(button.copy(label = labelState.value, url = urlState.value, icon = iconState.value as CustomButtonIcon)) }
             FoxButton("Abbrechen", selected = false, onClick = onCancel)

@@ -3,7 +3,7 @@ package com.valdavio.droidify.filmverleih
 /**
  * classId is accepted but not stored. The text is fixed when the instance is built.
  */
-internal class FilmverleihActivityKtLambda80(function: (String) -> Unit, text: String, classId: Byte) : () -> Unit {
+internal class TextCallbackLambda(function: (String) -> Unit, text: String, classId: Byte) : () -> Unit {
   private val function: (String) -> Unit
   private val text: String
   init {

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class FilmverleihLambda36(
+class LoginButtonsLambda(
     private val isLoading: MutableState<Boolean>,
     private val emailState: MutableState<String>,
     private val passwordState: MutableState<String>,

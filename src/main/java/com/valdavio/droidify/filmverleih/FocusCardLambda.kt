@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /** Recomposes FocusCard with its captured arguments. */
-class FilmverleihActivityLambda46(
+class FocusCardLambda(
     @JvmField val function: Function0<Unit>,
     @JvmField val modifier: Modifier,
     @JvmField val content: @Composable () -> Unit,

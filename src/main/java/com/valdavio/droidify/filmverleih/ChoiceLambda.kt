@@ -2,7 +2,7 @@ package com.valdavio.droidify.filmverleih
 
 import androidx.compose.runtime.Composable
 
-internal class FilmverleihActivityKtLambda79(title: String, items: List<Pair<Any?, String>>, selected: Any?, onSelect: (Any?) -> Unit, flags: Int) {
+internal class ChoiceLambda(title: String, items: List<Pair<Any?, String>>, selected: Any?, onSelect: (Any?) -> Unit, flags: Int) {
   private val flags: Byte
   private val items: List<Pair<Any?, String>>
   private val onSelect: (Any?) -> Unit

@@ -2,7 +2,7 @@ package com.valdavio.droidify.filmverleih
 
 import androidx.compose.runtime.MutableState
 
-internal class FilmverleihActivityKtLambda65( private val function : ((String) -> Unit), private val state : MutableState<*>, private val classId : Byte) : (() -> Unit) {
+internal class AccountUrlLambda( private val function : ((String) -> Unit), private val state : MutableState<*>, private val classId : Byte) : (() -> Unit) {
   override fun invoke() {
     when (this.classId) {
       0.toByte() -> {

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Builds the list in a fixed order: message card, loading or empty text, one chip per package,
  * player note, success dialog, then trailing spacers.
  */
-class FilmverleihLambda31(
+class StreamsListLambda(
     private val messageState: MutableState<String?>,
     private val messageIdState: MutableIntState,
     private val packagesState: MutableState<MyPackages?>,

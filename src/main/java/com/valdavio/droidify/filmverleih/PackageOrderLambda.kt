@@ -4,7 +4,7 @@ package com.valdavio.droidify.filmverleih
  * Both variants build a new one-connection, one-month request from pkg.lang and plan. Only the
  * action differs.
  */
-internal class FilmverleihActivityKtLambda84( private val function : ((CheckoutRequest) -> Unit), private val pkg : Package, private val plan : String, private val classId : Byte) : (() -> Unit) {
+internal class PackageOrderLambda( private val function : ((CheckoutRequest) -> Unit), private val pkg : Package, private val plan : String, private val classId : Byte) : (() -> Unit) {
   override fun invoke() {
     when (this.classId) {
       0.toByte() -> {

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
  * Lazy-list item content. classId 0 shows a Pair(value, label) as a selectable FoxButton, and
  * classId 1 shows a StoreProduct as a ProductCard.
  */
-internal class FilmverleihActivityKtChoiceItems4 {
+internal class ChoiceItemLambda {
   private val classId: Byte
   private val items: List<*>
   private val onSelect: Function1<*, *>
@@ -47,7 +47,7 @@ internal class FilmverleihActivityKtChoiceItems4 {
           // A new click handler is built only when onSelect or value changed, or when nothing was
           // remembered yet. Otherwise the remembered one is reused.
           val onClick = remember(this.onSelect, value) {
-            FilmverleihActivityKtLambda80(this.onSelect as (String) -> Unit, value as String, 1.toByte())
+            TextCallbackLambda(this.onSelect as (String) -> Unit, value as String, 1.toByte())
           }
           FoxButton(select, isSelected, true, onClick)
         }

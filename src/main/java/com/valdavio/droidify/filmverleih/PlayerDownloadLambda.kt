@@ -5,7 +5,7 @@ import com.valdavio.droidify.network.`OkHttpDownloader$downloadToFile$2`
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class FilmverleihActivityKtLambda73( private val scope: CoroutineScope, private val downloading: MutableState<Boolean>, private val error : MutableState<Any?>, private val api : ShopApi, private val onResult : ((Any?) -> Unit), private val progress : MutableState<*>, private val total : MutableState<*>, private val status : MutableState<*>) : (() -> Unit) {
+internal class PlayerDownloadLambda( private val scope: CoroutineScope, private val downloading: MutableState<Boolean>, private val error : MutableState<Any?>, private val api : ShopApi, private val onResult : ((Any?) -> Unit), private val progress : MutableState<*>, private val total : MutableState<*>, private val status : MutableState<*>) : (() -> Unit) {
   @Suppress("UNCHECKED_CAST")
   override fun invoke() {
     // Only starts a new run while none is active

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /** Note on concurrent streams and prepaid payment. */
-class FilmverleihActivityLambda42(
+class StreamsNoteLambda(
     @JvmField val count: Int,
     @JvmField val total: Int,
     @JvmField val flag: Boolean,

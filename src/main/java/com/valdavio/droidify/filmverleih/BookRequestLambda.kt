@@ -3,7 +3,7 @@ package com.valdavio.droidify.filmverleih
 import androidx.compose.runtime.MutableState
 
 /** Puts a request into the booking form and switches to the booking tab. */
-class FilmverleihActivityLambda4(
+class BookRequestLambda(
     @JvmField val state: MutableState<CheckoutRequest>,
     @JvmField val state1: MutableState<Tab>,
     @JvmField val classId: Byte,

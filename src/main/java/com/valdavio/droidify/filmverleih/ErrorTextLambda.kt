@@ -5,7 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-class FilmverleihLambda35(
+class ErrorTextLambda(
     private val text: String,
     private val classId: Byte,
 )

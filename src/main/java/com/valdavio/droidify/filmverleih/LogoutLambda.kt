@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * The two variants differ only in the flag passed to logout.
  */
 @Suppress("UNCHECKED_CAST")
-internal class FilmverleihActivityKtLambda63( private val scope: CoroutineScope, private val api: ShopApi, private val context : Context, private val function : ((Boolean) -> Unit), private val state : MutableState<*>, private val classId : Byte) : (() -> Unit) {
+internal class LogoutLambda( private val scope: CoroutineScope, private val api: ShopApi, private val context : Context, private val function : ((Boolean) -> Unit), private val state : MutableState<*>, private val classId : Byte) : (() -> Unit) {
   override fun invoke() {
     when (this.classId) {
       0.toByte() -> {

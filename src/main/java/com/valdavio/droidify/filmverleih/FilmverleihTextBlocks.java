@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function3;
  * Renders one of five fixed text blocks chosen by classId. Bytes 0 to 3 pick the first four, and
  * any other value falls through to the last.
  */
-public final class ComposableSingletons$FilmverleihActivityKt$$ExternalSyntheticLambda3 implements Function3 {
+public final class FilmverleihTextBlocks implements Function3 {
     public final /* synthetic */ byte classId;
 
-    public /* synthetic */ ComposableSingletons$FilmverleihActivityKt$$ExternalSyntheticLambda3(byte b) {
+    public /* synthetic */ FilmverleihTextBlocks(byte b) {
         this.classId = b;
     }
 

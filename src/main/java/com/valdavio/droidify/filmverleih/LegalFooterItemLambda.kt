@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 /**
  * Shows each Pair(label, link) of items as a FoxButton whose click passes link to open.
  */
-internal class FilmverleihActivityKtLegalFooterItems4(items: List<*>, open: Function1<*, *>) {
+internal class LegalFooterItemLambda(items: List<*>, open: Function1<*, *>) {
   private val items: List<*>
   private val open: Function1<*, *>
   init {
@@ -25,7 +25,7 @@ internal class FilmverleihActivityKtLegalFooterItems4(items: List<*>, open: Func
       val link: String = item.second as String
       // The handler depends only on open and link, so a change to the label alone keeps the
       // remembered handler.
-      val onClick = remember(this.open, link) { FilmverleihActivityKtLambda80(this.open as (String) -> Unit, link, 2.toByte()) }
+      val onClick = remember(this.open, link) { TextCallbackLambda(this.open as (String) -> Unit, link, 2.toByte()) }
       // Footer buttons are never shown as selected.
       FoxButton(value, false, true, onClick)
     }

@@ -18,7 +18,7 @@ import com.valdavio.droidify.datastore.model.CustomButtonIcon
  * classId picks the body and fixes the type of state: String for 0 and 2, CustomButtonIcon? for 1,
  * Me? otherwise. Any other type fails the cast.
  */
-class FilmverleihLambda33(
+class StateFieldLambda(
     private val state: MutableState<Any?>,
     private val classId: Byte,
 ) {

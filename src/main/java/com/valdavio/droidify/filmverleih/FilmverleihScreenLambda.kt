@@ -15,7 +15,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import com.valdavio.droidify.datastore.SettingsRepository
 
 /** Recomposes FilmverleihScreen ([classId] 0) or draws a positioned box with a context menu ([classId] 1). */
-class FilmverleihActivityLambda6 {
+class FilmverleihScreenLambda {
     /**
      * classId 1 comes from the modifier/state constructor and 0 from the api/repository
      * constructor. The casts in invoke rely on that pairing.

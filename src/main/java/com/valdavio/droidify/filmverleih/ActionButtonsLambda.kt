@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 
 /** Checkout button ([classId] 0) or the row of account buttons ([classId] 1). */
-class FilmverleihActivityLambda44 {
+class ActionButtonsLambda {
     @JvmField val classId: Byte
     @JvmField val scope: CoroutineScope
     @JvmField val api: ShopApi
@@ -99,11 +99,11 @@ class FilmverleihActivityLambda44 {
                     // The two sign-out callbacks differ only in their last argument (0 or 1).
                     // They share scope, api, context, callback and state.
                     val onLogout = remember(scope, api, context, callback) {
-                        FilmverleihActivityKtLambda63(scope, api, context, callback, state, 0)
+                        LogoutLambda(scope, api, context, callback, state, 0)
                     }
                     FoxButton("Abmelden", false, false, onLogout)
                     val onLogoutAll = remember(scope, api, context, callback) {
-                        FilmverleihActivityKtLambda63(scope, api, context, callback, state, 1)
+                        LogoutLambda(scope, api, context, callback, state, 1)
                     }
                     FoxButton("Überall abmelden (alle Apps & Geräte)", false, false, onLogoutAll)
                 }

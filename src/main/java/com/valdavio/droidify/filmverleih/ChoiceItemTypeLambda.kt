@@ -1,6 +1,6 @@
 package com.valdavio.droidify.filmverleih
 
-internal class FilmverleihActivityKtChoiceItems3(items: List<*>, classId: Byte) : (Any?) -> Any? {
+internal class ChoiceItemTypeLambda(items: List<*>, classId: Byte) : (Any?) -> Any? {
   private val classId: Byte
   private val items: List<*>
   init {

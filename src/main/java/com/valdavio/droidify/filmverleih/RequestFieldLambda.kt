@@ -4,7 +4,7 @@ package com.valdavio.droidify.filmverleih
  * Each classId copies request with one field replaced by the picked value and passes the copy on.
  * The request held here is never modified.
  */
-internal class FilmverleihActivityKtLambda60(private val classId : Byte, private val request: CheckoutRequest, private val function : ((CheckoutRequest) -> Unit)) : ((Any?) -> Unit) {
+internal class RequestFieldLambda(private val classId : Byte, private val request: CheckoutRequest, private val function : ((CheckoutRequest) -> Unit)) : ((Any?) -> Unit) {
   override fun invoke(p: Any?) {
     when (this.classId) {
       0.toByte() -> {
