@@ -13,8 +13,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.lifecycleScope
 import com.valdavio.droidify.compose.settings.SettingsActivity
 import com.valdavio.droidify.filmverleih.FilmverleihActivity
-import com.valdavio.droidify.fox.`FoxDevice$Motion`
-import com.valdavio.droidify.fox.FoxIntroLambda0
+import com.valdavio.droidify.fox.FoxContentLambda
+import com.valdavio.droidify.fox.FoxDevice
 import com.valdavio.droidify.fox.FoxSplashAnimatorListener
 import com.valdavio.droidify.fox.FoxSplashRunnable
 import com.valdavio.droidify.ui.appList.AppListFragment
@@ -49,7 +49,7 @@ class MainActivity : AppCompatActivity() {
         val contentView = requireViewById<ViewGroup>(android.R.id.content)
         val introView = Ref.ObjectRef<View>()
         introView.element = ComposeView(this).apply {
-            setContent(FoxIntroLambda0(this@MainActivity, repository, contentView, introView, 0) as @Composable () -> Unit)
+            setContent(FoxContentLambda(this@MainActivity, repository, contentView, introView, 0) as @Composable () -> Unit)
         }
         contentView.addView(introView.element)
         contentView.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
@@ -71,10 +71,10 @@ class MainActivity : AppCompatActivity() {
         }
         decor.addView(overlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val scale = Settings.Global.getFloat(contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f)
-        val motion = if (scale == 0f) `FoxDevice$Motion`.AUS else if (scale < 1f) `FoxDevice$Motion`.REDUZIERT else `FoxDevice$Motion`.NORMAL
+        val motion = if (scale == 0f) FoxDevice.Motion.AUS else if (scale < 1f) FoxDevice.Motion.REDUZIERT else FoxDevice.Motion.NORMAL
         when (motion) {
-            `FoxDevice$Motion`.AUS -> overlay.post(FoxSplashRunnable(decor, overlay, 0))
-            `FoxDevice$Motion`.REDUZIERT -> overlay.post(FoxSplashRunnable(decor, overlay, 1))
+            FoxDevice.Motion.AUS -> overlay.post(FoxSplashRunnable(decor, overlay, 0))
+            FoxDevice.Motion.REDUZIERT -> overlay.post(FoxSplashRunnable(decor, overlay, 1))
             else -> {
                 // The mark grows in; when that ends, the listener fades the overlay out and removes it.
                 mark.scaleX = 0.8f

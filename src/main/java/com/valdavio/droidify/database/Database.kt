@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper
 import com.fasterxml.jackson.core.JsonFactory
 import com.fasterxml.jackson.core.JsonParser
 import com.valdavio.droidify.filmverleih.FoxApps
-import com.valdavio.droidify.fox.FoxCrashLambda1
+import com.valdavio.droidify.fox.StoreDataLambda
 import com.valdavio.droidify.model.Product
 import com.valdavio.droidify.model.Repository
 import kotlinx.serialization.json.buildJsonObject
@@ -52,7 +52,7 @@ object Database {
 
     fun repositories(): List<Repository> =
         helper.readableDatabase.rawQuery("SELECT data FROM repository ORDER BY _id", null).use { cursor ->
-            generateSequence { if (cursor.moveToNext()) jsonParse(cursor.getBlob(0), FoxCrashLambda1(6)) as Repository else null }.toList()
+            generateSequence { if (cursor.moveToNext()) jsonParse(cursor.getBlob(0), StoreDataLambda(6)) as Repository else null }.toList()
         }
 
     /** Replaces the repository's apps with [products]. */

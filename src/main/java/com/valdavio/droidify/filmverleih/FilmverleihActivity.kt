@@ -54,7 +54,7 @@ import com.valdavio.droidify.Droidify
 import com.valdavio.droidify.compose.settings.Show
 import com.valdavio.droidify.datastore.SettingsRepository
 import com.valdavio.droidify.datastore.model.Theme
-import com.valdavio.droidify.fox.FoxIntroLambda0
+import com.valdavio.droidify.fox.FoxContentLambda
 import java.io.File
 import java.time.OffsetDateTime
 import java.time.ZoneId
@@ -226,7 +226,7 @@ fun PackagesTab(api: ShopApi, loggedIn: Boolean, onOpenUrl: (String) -> Unit, on
         notice?.let { text -> item { Notice(text) { notice = null } } }
         // Each package with its bookings, player links and renewals; a renewal prefills Buchen.
         mine.value?.packages?.forEach { p ->
-            item { Show(FoxIntroLambda0(p, playerLinks, context, { tier: String -> PackageOrderLambda(onBook, p, tier, 0)() }, 7)) }
+            item { Show(FoxContentLambda(p, playerLinks, context, { tier: String -> PackageOrderLambda(onBook, p, tier, 0)() }, 7)) }
         }
         val list = packages
         val err = error

@@ -3,7 +3,7 @@ package com.valdavio.droidify.index
 import com.fasterxml.jackson.core.JsonFactory
 import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.core.JsonToken
-import com.valdavio.droidify.fox.FoxCrashLambda1
+import com.valdavio.droidify.fox.StoreDataLambda
 import com.valdavio.droidify.model.Product
 import com.valdavio.droidify.model.Release
 import com.valdavio.droidify.utility.common.extension.forEachKey
@@ -33,7 +33,7 @@ object IndexV1Parser {
                     "apps" -> while (nextToken() == JsonToken.START_OBJECT) apps += app()
                     "packages" -> forEachKey { packageName ->
                         val list = mutableListOf<Release>()
-                        while (nextToken() == JsonToken.START_OBJECT) list += FoxCrashLambda1(16)(this) as Release
+                        while (nextToken() == JsonToken.START_OBJECT) list += StoreDataLambda(16)(this) as Release
                         releases[packageName] = list
                     }
                     else -> skipChildren()
@@ -43,7 +43,7 @@ object IndexV1Parser {
         // Texts come from the German block where it has them; the version is the newest release's.
         return apps.mapNotNull { app ->
             val newest = releases[app.packageName]?.maxByOrNull { it.versionCode } ?: return@mapNotNull null
-            fun text(id: Int, fallback: String) = app.localized?.let { FoxCrashLambda1(id.toByte())(it) as String? } ?: fallback
+            fun text(id: Int, fallback: String) = app.localized?.let { StoreDataLambda(id.toByte())(it) as String? } ?: fallback
             Product(repositoryId, app.packageName, text(17, app.name), text(18, app.summary),
                 text(15, app.icon), newest.version, newest.versionCode)
         }

@@ -2,7 +2,7 @@ package com.valdavio.droidify.service
 
 import com.valdavio.droidify.database.Database
 import com.valdavio.droidify.filmverleih.PrivateRepo
-import com.valdavio.droidify.fox.FoxCrashLambda1
+import com.valdavio.droidify.fox.StoreDataLambda
 import com.valdavio.droidify.index.IndexV1Parser
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -44,5 +44,5 @@ object SyncService {
 
     /** The start's sync: every repository, as tasks not marked manual. */
     suspend fun syncAll(): List<Exception> =
-        sync(Database.repositories().map { Task(it.id, manual = false) }.filter { FoxCrashLambda1(29)(it) as Boolean })
+        sync(Database.repositories().map { Task(it.id, manual = false) }.filter { StoreDataLambda(29)(it) as Boolean })
 }

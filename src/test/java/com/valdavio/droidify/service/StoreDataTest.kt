@@ -5,8 +5,8 @@ import com.fasterxml.jackson.core.JsonFactory
 import com.valdavio.droidify.ShopStub
 import com.valdavio.droidify.database.Database
 import com.valdavio.droidify.filmverleih.ThemeSync
-import com.valdavio.droidify.fox.FoxCrashLambda1
-import com.valdavio.droidify.fox.FoxIntroLambda0
+import com.valdavio.droidify.fox.FoxContentLambda
+import com.valdavio.droidify.fox.StoreDataLambda
 import com.valdavio.droidify.model.Release
 import com.valdavio.droidify.utility.common.extension.KeyToken
 import com.valdavio.droidify.utility.common.extension.forEachKey
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StoreDataTest : ShopStub() {
 
-    private fun release(json: String) = Database.jsonParse(json.toByteArray(), FoxCrashLambda1(16)) as Release
+    private fun release(json: String) = Database.jsonParse(json.toByteArray(), StoreDataLambda(16)) as Release
 
     @Test
     fun syncFillsTheDatabaseAndThePrivateRepositoryNeedsTheSession() = runBlocking {
@@ -55,15 +55,15 @@ class StoreDataTest : ShopStub() {
             addRow(arrayOf<Any>("kaputt".toByteArray()))
         }
         rows.moveToFirst()
-        assertEquals("https://example.org/repo", FoxCrashLambda1(3)(rows))
+        assertEquals("https://example.org/repo", StoreDataLambda(3)(rows))
         rows.moveToNext()
-        assertNull(FoxCrashLambda1(3)(rows))
+        assertNull(StoreDataLambda(3)(rows))
 
-        assertEquals(2.0f to 1, FoxCrashLambda1(24)(2048L to 0))
-        assertNull(FoxCrashLambda1(24)(512L to 0))
+        assertEquals(2.0f to 1, StoreDataLambda(24)(2048L to 0))
+        assertNull(StoreDataLambda(24)(512L to 0))
 
         val refs = List(4) { Ref.ObjectRef<String>() }
-        val handler = FoxIntroLambda0(refs[0], refs[1], refs[2], refs[3])
+        val handler = FoxContentLambda(refs[0], refs[1], refs[2], refs[3])
         val json = JsonFactory().createParser("""{"type":"t","skip":{"id":"x"},"url":"u","address":"a","id":"i","id2":[1]}""")
         json.forEachKey { key -> handler(this, KeyToken(key, currentToken)) }
         assertEquals(listOf("t", "u", "a", "i"), refs.map { it.element })

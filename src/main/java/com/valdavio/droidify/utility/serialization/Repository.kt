@@ -1,7 +1,7 @@
 package com.valdavio.droidify.utility.serialization
 
 import com.fasterxml.jackson.core.JsonParser
-import com.valdavio.droidify.fox.FoxIntroLambda0
+import com.valdavio.droidify.fox.FoxContentLambda
 import com.valdavio.droidify.model.Repository
 import com.valdavio.droidify.utility.common.extension.KeyToken
 import com.valdavio.droidify.utility.common.extension.forEachKey
@@ -13,7 +13,7 @@ fun JsonParser.repository(): Repository {
     val url = Ref.ObjectRef<String>()
     val address = Ref.ObjectRef<String>()
     val id = Ref.ObjectRef<String>()
-    val keys = FoxIntroLambda0(type, url, address, id)
+    val keys = FoxContentLambda(type, url, address, id)
     var name = ""
     var authentication = ""
     forEachKey { key ->

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Setting callbacks for the intro flow: id 0 stores the theme, id 1 auto update, and any other id
  * Wi-Fi only.
  */
-class FoxIntroLambda1(
+class IntroSettingLambda(
     private val activity: MainActivity,
     private val repository: SettingsRepository,
     private val classId: Byte,

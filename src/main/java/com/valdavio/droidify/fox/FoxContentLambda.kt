@@ -55,7 +55,7 @@ import kotlin.jvm.internal.Ref
  * [classId] selects the body. For ids 0 to 8 the arguments are the composer
  * and its changed flags.
  */
-class FoxIntroLambda0(
+class FoxContentLambda(
     private val first: Any?,
     private val second: Any?,
     private val third: Any?,
@@ -148,9 +148,9 @@ class FoxIntroLambda0(
                 // reuses them unless either changes. The arguments go theme, auto update, Wi-Fi
                 // only, done, matching id 8.
                 IntroFlow(
-                    remember(activity, repository) { FoxIntroLambda1(activity, repository, 0) },
-                    remember(activity, repository) { FoxIntroLambda1(activity, repository, 1) },
-                    remember(activity, repository) { FoxIntroLambda1(activity, repository, 2) },
+                    remember(activity, repository) { IntroSettingLambda(activity, repository, 0) },
+                    remember(activity, repository) { IntroSettingLambda(activity, repository, 1) },
+                    remember(activity, repository) { IntroSettingLambda(activity, repository, 2) },
                     {
                         // The ref is read when the flow finishes, not at composition, so it
                         // removes whichever view was stored in it last.

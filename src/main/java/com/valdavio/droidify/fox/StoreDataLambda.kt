@@ -29,7 +29,7 @@ import kotlin.Pair
 /**
  * classId selects which branch runs; any id above 28 falls to the last branch.
  */
-class FoxCrashLambda1(private val classId:Byte): Function1<Any?, Any?> {
+class StoreDataLambda(private val classId:Byte): Function1<Any?, Any?> {
 	override fun invoke(p1:Any?): Any? {
 		when(classId.toInt()) {
 			0 -> {
@@ -50,7 +50,7 @@ class FoxCrashLambda1(private val classId:Byte): Function1<Any?, Any?> {
 						try {
 							(Database.jsonParse(
 									bytes,
-									FoxCrashLambda1(6.toByte())
+									StoreDataLambda(6.toByte())
 								) as Repository).address
 						} catch (e: Exception) {
 							null
