@@ -26,7 +26,7 @@ class AppDetailActivity : AppCompatActivity() {
         val favourite = MaterialButton(this)
         val buttons = RecyclerView(this).apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            adapter = FoxHeroAdapter(product, settings.data.value.customButtons, `AppDetailAdapter$$ExternalSyntheticLambda1`(context))
+            adapter = FoxHeroAdapter(product, settings.data.value.customButtons, CustomButtonCallback(context))
         }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL

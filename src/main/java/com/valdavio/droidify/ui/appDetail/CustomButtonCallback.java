@@ -10,10 +10,10 @@ import com.valdavio.droidify.datastore.model.CustomButton;
 import com.valdavio.droidify.model.Product;
 
 /** The custom buttons' callback: opens the button's address for the product. */
-public final class AppDetailAdapter$$ExternalSyntheticLambda1 {
+public final class CustomButtonCallback {
     private final Context context;
 
-    public AppDetailAdapter$$ExternalSyntheticLambda1(Context context) {
+    public CustomButtonCallback(Context context) {
         this.context = context;
     }
 

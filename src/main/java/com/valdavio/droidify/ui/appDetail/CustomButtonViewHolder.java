@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** A custom button on an app's page: its icon (or initials) over its label. */
-public final class CustomButtonsAdapter$ViewHolder extends RecyclerView.ViewHolder {
+public final class CustomButtonViewHolder extends RecyclerView.ViewHolder {
     public final TextView textView;
     public final ImageView iconView;
     public final FrameLayout iconContainer;
     public final TextView labelView;
 
-    public CustomButtonsAdapter$ViewHolder(Context context) {
+    public CustomButtonViewHolder(Context context) {
         super(new LinearLayout(context));
         LinearLayout root = (LinearLayout) itemView;
         int size = (int) (48 * context.getResources().getDisplayMetrics().density);

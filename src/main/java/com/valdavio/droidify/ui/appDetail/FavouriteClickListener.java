@@ -10,12 +10,12 @@ import com.valdavio.droidify.ui.appList.FoxHeroAdapter;
 import kotlin.jvm.functions.Function1;
 
 /** Byte 10: a favourite's click, handing the holder's product to the favourites' callback. */
-public final class AppDetailAdapter$$ExternalSyntheticLambda17 implements View.OnClickListener {
+public final class FavouriteClickListener implements View.OnClickListener {
     private final FoxHeroAdapter adapter;
     private final RecyclerView.ViewHolder holder;
     private final byte classId;
 
-    public AppDetailAdapter$$ExternalSyntheticLambda17(FoxHeroAdapter adapter, RecyclerView.ViewHolder holder, byte classId) {
+    public FavouriteClickListener(FoxHeroAdapter adapter, RecyclerView.ViewHolder holder, byte classId) {
         this.adapter = adapter;
         this.holder = holder;
         this.classId = classId;

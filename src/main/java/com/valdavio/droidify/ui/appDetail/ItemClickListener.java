@@ -5,25 +5,24 @@ import android.view.View;
 import com.valdavio.droidify.datastore.model.CustomButton;
 import com.valdavio.droidify.model.Product;
 import com.valdavio.droidify.model.ProductItem;
-import com.valdavio.droidify.ui.appList.AppListFragment$onCreateView$1$1;
+import com.valdavio.droidify.ui.appList.AppOpenLambda;
 import com.valdavio.droidify.ui.appList.FoxHeroAdapter;
-import com.valdavio.droidify.ui.appList.FoxHeroAdapter$Cards$CardHolder;
 
 /** Byte 1: a custom button's click, calling back with button and product. Byte 2: a hero card's click. */
-public final class AppDetailAdapter$$ExternalSyntheticLambda0 implements View.OnClickListener {
+public final class ItemClickListener implements View.OnClickListener {
     private final Object first;
     private final Object second;
     private final Object third;
     private final byte classId;
 
-    public AppDetailAdapter$$ExternalSyntheticLambda0(CustomButton button, Product product, AppDetailAdapter$$ExternalSyntheticLambda1 callback, byte classId) {
+    public ItemClickListener(CustomButton button, Product product, CustomButtonCallback callback, byte classId) {
         this.first = button;
         this.second = product;
         this.third = callback;
         this.classId = classId;
     }
 
-    public AppDetailAdapter$$ExternalSyntheticLambda0(FoxHeroAdapter cards, FoxHeroAdapter$Cards$CardHolder holder, FoxHeroAdapter section, byte classId) {
+    public ItemClickListener(FoxHeroAdapter cards, FoxHeroAdapter.CardHolder holder, FoxHeroAdapter section, byte classId) {
         this.first = cards;
         this.second = holder;
         this.third = section;
@@ -33,15 +32,15 @@ public final class AppDetailAdapter$$ExternalSyntheticLambda0 implements View.On
     @Override
     public void onClick(View view) {
         if (classId == 1) {
-            ((AppDetailAdapter$$ExternalSyntheticLambda1) third).invoke((CustomButton) first, (Product) second);
+            ((CustomButtonCallback) third).invoke((CustomButton) first, (Product) second);
             return;
         }
         // The card's item at the holder's position goes to the section's click callback.
-        int position = ((FoxHeroAdapter$Cards$CardHolder) second).getBindingAdapterPosition();
+        int position = ((FoxHeroAdapter.CardHolder) second).getBindingAdapterPosition();
         if (position < 0) {
             return;
         }
         ProductItem item = (ProductItem) ((FoxHeroAdapter) first).items.get(position);
-        ((AppListFragment$onCreateView$1$1) ((FoxHeroAdapter) third).onClick).invoke(item);
+        ((AppOpenLambda) ((FoxHeroAdapter) third).onClick).invoke(item);
     }
 }

@@ -43,7 +43,7 @@ class AppListFragment : Fragment() {
                 }
                 // One section a repository, in their order; one without apps has no row.
                 sections.forEachIndexed { i, (repository, items) ->
-                    val hero = heroes.getOrNull(i) ?: FoxHeroAdapter(`AppListFragment$onCreateView$1$1`(requireContext()))
+                    val hero = heroes.getOrNull(i) ?: FoxHeroAdapter(AppOpenLambda(requireContext()))
                         .also { heroes += it; list.addAdapter(it) }
                     val cards = hero.cards as FoxHeroAdapter
                     cards.onClick = repository

@@ -10,10 +10,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** The hero section's click: opens the app's page. */
-public final class AppListFragment$onCreateView$1$1 implements Function1<ProductItem, Unit> {
+public final class AppOpenLambda implements Function1<ProductItem, Unit> {
     private final Context context;
 
-    public AppListFragment$onCreateView$1$1(Context context) {
+    public AppOpenLambda(Context context) {
         this.context = context;
     }
 

@@ -24,11 +24,11 @@ import com.valdavio.droidify.datastore.model.CustomButtonIcon;
 import com.valdavio.droidify.model.Product;
 import com.valdavio.droidify.model.ProductItem;
 import com.valdavio.droidify.model.Repository;
-import com.valdavio.droidify.ui.appDetail.AppDetailAdapter$$ExternalSyntheticLambda0;
-import com.valdavio.droidify.ui.appDetail.AppDetailAdapter$$ExternalSyntheticLambda1;
-import com.valdavio.droidify.ui.appDetail.AppDetailAdapter$$ExternalSyntheticLambda17;
-import com.valdavio.droidify.ui.appDetail.CustomButtonsAdapter$ViewHolder;
-import com.valdavio.droidify.ui.favourites.FavouriteFragmentAdapter$ViewHolder;
+import com.valdavio.droidify.ui.appDetail.CustomButtonCallback;
+import com.valdavio.droidify.ui.appDetail.CustomButtonViewHolder;
+import com.valdavio.droidify.ui.appDetail.FavouriteClickListener;
+import com.valdavio.droidify.ui.appDetail.ItemClickListener;
+import com.valdavio.droidify.ui.favourites.FavouriteViewHolder;
 import com.valdavio.droidify.utility.common.TextKt;
 import com.valdavio.droidify.utility.common.extension.ViewKt;
 
@@ -67,7 +67,7 @@ public final class FoxHeroAdapter extends RecyclerView.Adapter {
      */
     public Object cards;
 
-    public FoxHeroAdapter(AppListFragment$onCreateView$1$1 onClick) {
+    public FoxHeroAdapter(AppOpenLambda onClick) {
         super();
         classId = 0;
         this.onClick = onClick;
@@ -85,7 +85,7 @@ public final class FoxHeroAdapter extends RecyclerView.Adapter {
         cards = MapsKt.emptyMap();
     }
 
-    public FoxHeroAdapter(Product onClick, List items, AppDetailAdapter$$ExternalSyntheticLambda1 cards) {
+    public FoxHeroAdapter(Product onClick, List items, CustomButtonCallback cards) {
         super();
         classId = 1;
         this.onClick = onClick;
@@ -126,10 +126,10 @@ public final class FoxHeroAdapter extends RecyclerView.Adapter {
                 // Nothing to bind; the nested list has its own adapter.
                 return;
             case 1: {
-                CustomButtonsAdapter$ViewHolder buttonHolder = (CustomButtonsAdapter$ViewHolder) holder;
+                CustomButtonViewHolder buttonHolder = (CustomButtonViewHolder) holder;
                 CustomButton button = (CustomButton) items.get(position);
                 Product product = (Product) onClick;
-                AppDetailAdapter$$ExternalSyntheticLambda1 callback = (AppDetailAdapter$$ExternalSyntheticLambda1) cards;
+                CustomButtonCallback callback = (CustomButtonCallback) cards;
                 TextView textView = buttonHolder.textView;
                 String label = button.label;
                 CustomButtonIcon icon = button.icon;
@@ -154,12 +154,12 @@ public final class FoxHeroAdapter extends RecyclerView.Adapter {
                     iconView.setImageResource(SettingHeaderKt.toDrawableRes(icon));
                 }
                 buttonHolder.labelView.setText(label);
-                buttonHolder.itemView.setOnClickListener(new AppDetailAdapter$$ExternalSyntheticLambda0(button, product,
+                buttonHolder.itemView.setOnClickListener(new ItemClickListener(button, product,
                         callback, (byte) 1));
                 return;
             }
             case 2: {
-                FoxHeroAdapter$Cards$CardHolder cardHolder = (FoxHeroAdapter$Cards$CardHolder) holder;
+                CardHolder cardHolder = (CardHolder) holder;
                 ProductItem item = (ProductItem) items.get(position);
                 String version = item.version;
                 cardHolder.name.setText(item.name);
@@ -187,7 +187,7 @@ public final class FoxHeroAdapter extends RecyclerView.Adapter {
                 return;
             }
             default: {
-                FavouriteFragmentAdapter$ViewHolder favouriteHolder = (FavouriteFragmentAdapter$ViewHolder) holder;
+                FavouriteViewHolder favouriteHolder = (FavouriteViewHolder) holder;
                 ShapeableImageView icon = favouriteHolder.icon;
                 ProductItem item = (ProductItem) items.get(position);
                 Context context = favouriteHolder.itemView.getContext();
@@ -250,13 +250,13 @@ public final class FoxHeroAdapter extends RecyclerView.Adapter {
                 // Every section holder shares the one card adapter created in the constructor.
                 list.setAdapter((FoxHeroAdapter) cards);
                 list.setHasFixedSize(false);
-                return new FoxHeroAdapter$Holder(view);
+                return new Holder(view);
             }
             case 1:
-                return new CustomButtonsAdapter$ViewHolder(parent.getContext());
+                return new CustomButtonViewHolder(parent.getContext());
             case 2: {
                 View view = ViewKt.inflate(parent, R.layout.fox_hero_card);
-                return new FoxHeroAdapter$Cards$CardHolder(this, view);
+                return new CardHolder(this, view);
             }
             default: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item, parent, false);
@@ -279,10 +279,10 @@ public final class FoxHeroAdapter extends RecyclerView.Adapter {
                                 if (summary != null) {
                                     MaterialCardView card = (MaterialCardView) view;
                                     ProductItemBinding binding = new ProductItemBinding(card, icon, name, status, summary);
-                                    RecyclerView.ViewHolder holder = new FavouriteFragmentAdapter$ViewHolder(binding);
+                                    RecyclerView.ViewHolder holder = new FavouriteViewHolder(binding);
                                     // The click listener is attached once per holder, not on each
                                     // bind.
-                                    AppDetailAdapter$$ExternalSyntheticLambda17 listener = new AppDetailAdapter$$ExternalSyntheticLambda17(this,
+                                    FavouriteClickListener listener = new FavouriteClickListener(this,
                                             holder, (byte) 10);
                                     holder.itemView.setOnClickListener(listener);
                                     return holder;
@@ -296,6 +296,44 @@ public final class FoxHeroAdapter extends RecyclerView.Adapter {
                 throw new NullPointerException("Missing required view with ID: "
                         .concat(view.getResources().getResourceName(missingId)));
             }
+        }
+    }
+
+    /**
+     * Plain holder for the section row. Its nested list is set up in onCreateViewHolder.
+     */
+    public static final class Holder extends RecyclerView.ViewHolder {
+        public Holder(View view) {
+            super(view);
+        }
+    }
+
+    public static final class CardHolder extends RecyclerView.ViewHolder {
+        public final TextView name;
+        public final ShapeableImageView icon;
+        public final TextView status;
+
+        /**
+         * Views are looked up once. The layout must provide icon, name and status with these types,
+         * or binding fails.
+         */
+        public CardHolder(FoxHeroAdapter adapter, View view) {
+            super(view);
+            View findViewById = view.findViewById(R.id.icon);
+            this.icon = (ShapeableImageView) findViewById;
+            View findViewById2 = view.findViewById(R.id.name);
+            this.name = (TextView) findViewById2;
+            View findViewById3 = view.findViewById(R.id.status);
+            this.status = (TextView) findViewById3;
+            // Focus and click listeners are set once here, and binds only change text and icon.
+            view.setOnFocusChangeListener(new FoxHeroAdapterCardFocusListener());
+            // The card adapter keeps the enclosing section adapter in its cards field.
+            FoxHeroAdapter section = (FoxHeroAdapter) adapter.cards;
+            view.setOnClickListener(
+                new ItemClickListener(
+                    adapter, this, section, (byte) 2
+                )
+            );
         }
     }
 }

@@ -21,7 +21,7 @@ public final class FoxSectionHeaderAdapter extends RecyclerView.Adapter {
         TextView title = new TextView(parent.getContext());
         title.setText(R.string.fox_section_header);
         title.setTextSize(20f);
-        return new FoxHeroAdapter$Holder(title);
+        return new FoxHeroAdapter.Holder(title);
     }
 
     @Override

@@ -9,13 +9,13 @@ import com.google.android.material.imageview.ShapeableImageView;
 import site.pk187.foxstore.databinding.ProductItemBinding;
 
 /** A favourite's product_item card. */
-public final class FavouriteFragmentAdapter$ViewHolder extends RecyclerView.ViewHolder {
+public final class FavouriteViewHolder extends RecyclerView.ViewHolder {
     public final ShapeableImageView icon;
     public final TextView name;
     public final TextView summary;
     public final TextView version;
 
-    public FavouriteFragmentAdapter$ViewHolder(ProductItemBinding binding) {
+    public FavouriteViewHolder(ProductItemBinding binding) {
         super(binding.getRoot());
         icon = binding.icon;
         name = binding.name;
