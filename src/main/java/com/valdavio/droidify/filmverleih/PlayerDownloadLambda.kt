@@ -1,7 +1,7 @@
 package com.valdavio.droidify.filmverleih
 
 import androidx.compose.runtime.MutableState
-import com.valdavio.droidify.network.`OkHttpDownloader$downloadToFile$2`
+import com.valdavio.droidify.network.OkHttpDownloader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -15,7 +15,7 @@ internal class PlayerDownloadLambda( private val scope: CoroutineScope, private 
       // nothing.
       this.downloading.value = true
       this.error.value = null
-      val coroutine = `OkHttpDownloader$downloadToFile$2`(this.api, this.onResult, this.progress, this.total, this.status, this.error, this.downloading, null)
+      val coroutine = OkHttpDownloader(this.api, this.onResult, this.progress, this.total, this.status, this.error, this.downloading, null)
       this.scope.launch(block = coroutine as suspend CoroutineScope.() -> Unit)
     }
   }

@@ -16,7 +16,7 @@ import okhttp3.Request
  * file goes to onResult, a failure into error. It ends the run by clearing downloading.
  */
 @Suppress("UNCHECKED_CAST")
-class `OkHttpDownloader$downloadToFile$2`(
+class OkHttpDownloader(
     private val api: ShopApi,
     private val onResult: (Any?) -> Unit,
     private val progress: MutableState<*>,
