@@ -28,7 +28,7 @@ class ActionButtonsLambda {
     @JvmField val stateOrFunction: Any
 
     /**
-     * Account-row constructor. Context goes into requestOrContext and function1 goes into
+     * Account-row constructor. Context goes into requestOrContext and onLoggedIn goes into
      * stateOrFunction.
      */
     constructor(
@@ -36,7 +36,7 @@ class ActionButtonsLambda {
         scope: CoroutineScope,
         api: ShopApi,
         context: Context,
-        function1: (Boolean) -> Unit,
+        onLoggedIn: (Boolean) -> Unit,
         state: MutableState<*>,
     ) {
         this.classId = 1
@@ -44,12 +44,12 @@ class ActionButtonsLambda {
         this.scope = scope
         this.api = api
         this.requestOrContext = context
-        this.stateOrFunction = function1
+        this.stateOrFunction = onLoggedIn
         this.state = state
     }
 
     /**
-     * Checkout constructor. The request goes into requestOrContext and state1 goes into
+     * Checkout constructor. The request goes into requestOrContext and errorState goes into
      * stateOrFunction.
      */
     constructor(
@@ -58,7 +58,7 @@ class ActionButtonsLambda {
         request: CheckoutRequest,
         function: (String) -> Unit,
         state: MutableState<*>,
-        state1: MutableState<*>,
+        errorState: MutableState<*>,
     ) {
         this.classId = 0
         this.scope = scope
@@ -66,7 +66,7 @@ class ActionButtonsLambda {
         this.requestOrContext = request
         this.function = function
         this.state = state
-        this.stateOrFunction = state1
+        this.stateOrFunction = errorState
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -78,13 +78,13 @@ class ActionButtonsLambda {
         when (classId.toInt()) {
             0 -> {
                 val request = requestOrContext as CheckoutRequest
-                val state1 = stateOrFunction as MutableState<String?>
+                val error = stateOrFunction as MutableState<String?>
                 val busy = state as MutableState<Boolean>
                 // While busy is true the button shows the waiting label.
                 val label = if (busy.value) "Bitte warten …" else "Weiter zur Kasse (Browser)"
                 // The click handler is rebuilt when scope, api, request or function changes.
                 val onClick = remember(scope, api, request, function) {
-                    CheckoutClickLambda(scope, busy, state1, api, request, function, 1)
+                    CheckoutClickLambda(scope, busy, error, api, request, function, 1)
                 }
                 FoxButton(label, false, false, onClick)
             }

@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 
 /** Puts a request into the booking form and switches to the booking tab. */
 class BookRequestLambda(
-    @JvmField val state: MutableState<CheckoutRequest>,
-    @JvmField val state1: MutableState<Tab>,
+    @JvmField val requestState: MutableState<CheckoutRequest>,
+    @JvmField val tabState: MutableState<Tab>,
     @JvmField val classId: Byte,
 ) : Function1<Any?, Unit> {
 
@@ -15,15 +15,15 @@ class BookRequestLambda(
         when (classId.toInt()) {
             0 -> {
                 val request = value as CheckoutRequest
-                state.value = request
+                requestState.value = request
                 // The tab switches only after the request is stored.
-                state1.value = Tab.BUCHEN
+                tabState.value = Tab.BUCHEN
             }
             else -> {
-                val s = value as String
-                val current = state.value
-                state.value = current.copy(term = s, lang = current.lang, tier = current.tier, connections = current.connections, action = "new")
-                state1.value = Tab.BUCHEN
+                val term = value as String
+                val current = requestState.value
+                requestState.value = current.copy(term = term, lang = current.lang, tier = current.tier, connections = current.connections, action = "new")
+                tabState.value = Tab.BUCHEN
             }
         }
     }

@@ -45,17 +45,17 @@ class FilmverleihScreenLambda {
     constructor(
         api: ShopApi,
         repository: SettingsRepository,
-        s: String?,
+        orderId: String?,
         function: Function0<Unit>,
-        function0: Function0<Unit>,
+        onBack: Function0<Unit>,
         flags: Int,
     ) {
         this.classId = 0
         this.apiOrModifier = api
         this.repositoryOrState = repository
-        this.textOrContent = s
+        this.textOrContent = orderId
         this.function = function
-        this.callbackOrProvider = function0
+        this.callbackOrProvider = onBack
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -65,9 +65,9 @@ class FilmverleihScreenLambda {
             0 -> {
                 val api = apiOrModifier as ShopApi
                 val repository = repositoryOrState as SettingsRepository
-                val s = textOrContent as String?
-                val function0 = callbackOrProvider as Function0<Unit>
-                FilmverleihScreen(api, repository, s, function, function0)
+                val orderId = textOrContent as String?
+                val onBack = callbackOrProvider as Function0<Unit>
+                FilmverleihScreen(api, repository, orderId, function, onBack)
             }
             else -> {
                 val modifier = apiOrModifier as Modifier

@@ -64,16 +64,15 @@ class FoxContentLambda(
 ) : Function2<Any?, Any?, Unit> {
 
     /**
-     * The arguments are stored out of order, with ref as fourth and ref1 to ref3 as first to
-     * third. Id 9 selects the key handler, so ref receives "type", ref1 "url", ref2 "address" and
-     * ref3 "id".
+     * The arguments are stored out of order, with type as fourth and url, address and id as first
+     * to third. Id 9 selects the key handler, which stores each key's value in its ref.
      */
     constructor(
-        ref: Ref.ObjectRef<String>,
-        ref1: Ref.ObjectRef<String>,
-        ref2: Ref.ObjectRef<String>,
-        ref3: Ref.ObjectRef<String>,
-    ) : this(ref1, ref2, ref3, ref, 9)
+        type: Ref.ObjectRef<String>,
+        url: Ref.ObjectRef<String>,
+        address: Ref.ObjectRef<String>,
+        id: Ref.ObjectRef<String>,
+    ) : this(url, address, id, type, 9)
 
     /**
      * The changed flags are dropped; only the four captured values and the id are kept.
@@ -101,29 +100,29 @@ class FoxContentLambda(
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                val latestName = fourth as Ref.ObjectRef<String>
+                val type = fourth as Ref.ObjectRef<String>
                 @Suppress("UNCHECKED_CAST")
-                val latestVersion = first as Ref.ObjectRef<String>
+                val url = first as Ref.ObjectRef<String>
                 @Suppress("UNCHECKED_CAST")
-                val latestUrl = second as Ref.ObjectRef<String>
+                val address = second as Ref.ObjectRef<String>
                 @Suppress("UNCHECKED_CAST")
-                val latestAddress = third as Ref.ObjectRef<String>
+                val id = third as Ref.ObjectRef<String>
                 val parser = p1 as JsonParser
                 val keyToken = p2 as KeyToken
                 // Keys are tested in this order and the first match wins. A matched value is
                 // stored as the text of the parser's current token.
                 when {
                     keyToken.string("type") -> {
-                        latestName.element = parser.valueAsString
+                        type.element = parser.valueAsString
                     }
                     keyToken.string("url") -> {
-                        latestVersion.element = parser.valueAsString
+                        url.element = parser.valueAsString
                     }
                     keyToken.string("address") -> {
-                        latestUrl.element = parser.valueAsString
+                        address.element = parser.valueAsString
                     }
                     keyToken.string("id") -> {
-                        latestAddress.element = parser.valueAsString
+                        id.element = parser.valueAsString
                     }
                     else -> {
                         // Unrecognised keys skip a nested object or array whole, so the next key
@@ -161,14 +160,14 @@ class FoxContentLambda(
             1 -> {
                 val modifier = first as Modifier
                 @Suppress("UNCHECKED_CAST")
-                val tooltipVisible2 = second as MutableState<IntSize?>
+                val size = second as MutableState<IntSize?>
                 @Suppress("UNCHECKED_CAST")
                 val content = third as @Composable () -> Unit
                 val provider = fourth as BasicTextContextMenuProvider
                 val anchor = remember { Ref.ObjectRef<LayoutCoordinates>() }
                 Box(
                     modifier = modifier.onGloballyPositioned {
-                        tooltipVisible2.value = it.size
+                        size.value = it.size
                         anchor.element = it
                     },
                     contentAlignment = Alignment.TopStart,

@@ -163,7 +163,7 @@ fun IntroFlow(
                 modifier = Modifier.size(140.dp),
             )
             // step is 0-based, so the first screen reads "Schritt 1 von 6" with four info pages.
-            Text2("Schritt ${step + 1} von $total", color = Muted, fontSizeValue = 13)
+            IntroText("Schritt ${step + 1} von $total", color = Muted, fontSizeValue = 13)
             Spacer(Modifier.height(12.dp))
 
             // Steps map to pages as: 0 until pages.size shows an info page, pages.size the theme
@@ -171,7 +171,7 @@ fun IntroFlow(
             // are info, 4 is theme, 5 is updates.
             when (step) {
                 in pages.indices -> {
-                    Text2(
+                    IntroText(
                         pages[step].title,
                         color = Txt,
                         fontSizeValue = 26,
@@ -179,10 +179,10 @@ fun IntroFlow(
                         isHeading = true,
                     )
                     Spacer(Modifier.height(12.dp))
-                    Text2(pages[step].body, color = Muted, fontSizeValue = 17)
+                    IntroText(pages[step].body, color = Muted, fontSizeValue = 17)
                 }
                 pages.size -> {
-                    Text2(
+                    IntroText(
                         "Theme wählen",
                         color = Txt,
                         fontSizeValue = 26,
@@ -207,7 +207,7 @@ fun IntroFlow(
                     }
                 }
                 else -> {
-                    Text2(
+                    IntroText(
                         "Automatische Updates",
                         color = Txt,
                         fontSizeValue = 26,
@@ -267,7 +267,7 @@ fun IntroFlow(
  * Text mit echten TalkBack-Semantiken: Überschriften tragen die heading-Rolle.
  */
 @Composable
-private fun Text2(
+private fun IntroText(
     text: String,
     color: Color,
     fontSizeValue: Int,

@@ -6,16 +6,16 @@ import kotlinx.coroutines.CoroutineScope
 /** Stores the auto update setting (id 0) or the Wi-Fi only setting (other ids). */
 class FoxIntroSetAutoUpdate(
     private val repository: SettingsRepository,
-    private val autoUpdate: Boolean,
+    private val enabled: Boolean,
     private val classId: Byte,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (classId.toInt()) {
-            // autoUpdate carries the value for either setting; only classId chooses which one is
+            // enabled carries the value for either setting; only classId chooses which one is
             // written.
-            0 -> repository.setAutoUpdate(autoUpdate)
-            else -> repository.setAutoUpdateWifiOnly(autoUpdate)
+            0 -> repository.setAutoUpdate(enabled)
+            else -> repository.setAutoUpdateWifiOnly(enabled)
         }
     }
 }
