@@ -18,10 +18,9 @@ public final class FilmverleihTextBlocks implements Function3 {
 
     @Override // kotlin.jvm.functions.Function3
     public final Object invoke(Object itemScope, Object composerArg, Object changed) {
-        byte b = this.classId;
         Object unit = Unit.INSTANCE;
         boolean shouldRun = false;
-        switch (b) {
+        switch (classId) {
             case 0:
                 Composer composer = (Composer) composerArg;
                 int intValue = ((Integer) changed).intValue();

@@ -19,21 +19,18 @@ class LazyContentLambda(
     private val onLoggedIn: (Boolean) -> Unit,
 ) : (LazyListScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: LazyListScope) {
-        val content: LazyListScope = p1
+    override fun invoke(content: LazyListScope) {
         // Items appear in the order they are added, so the header always comes first.
         content.item { StateFieldLambda(meState as MutableState<Any?>, 3.toByte())(this) }
         // Read once, so the null check and the item built from it use the same value.
-        val value: Me? = meState.value
-        val me: Me? = value
+        val me: Me? = meState.value
         if (me != null) {
             content.item { SignedInUserLambda(me, 6.toByte())(this) }
         }
         // These two fixed items sit between the user item and the message and are always added.
         content.item { FilmverleihTexts.themeSyncNote(this, currentComposer, 0) }
         content.item { FilmverleihTexts.singleSignOnNote(this, currentComposer, 0) }
-        val messageValue: String? = messageState.value
-        val message: String? = messageValue
+        val message: String? = messageState.value
         // The message item is added only while messageState is non-null. An empty string still
         // shows it.
         if (message != null) {

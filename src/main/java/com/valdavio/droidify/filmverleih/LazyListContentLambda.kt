@@ -19,8 +19,7 @@ class LazyListContentLambda(
     private val onOpenPage: (String) -> Unit,
     private val accountState: MutableState<Boolean>,
 ) : (LazyListScope) -> Unit {
-    override fun invoke(p1: LazyListScope) {
-        val content: LazyListScope = p1
+    override fun invoke(content: LazyListScope) {
         // These three form items come from the same class and are told apart by the Byte index 0
         // to 2. Index 3 is the connections item below.
         content.item { BookingChoiceLambda(0.toByte(), request, onAction)(this) }
@@ -35,8 +34,7 @@ class LazyListContentLambda(
         // trial, streams and connections are the values captured when this lambda was built.
         content.item { StreamsNoteLambda(streams, connections, trial)(this) }
         // Read once, so the null check and the item use the same value.
-        val value: String? = messageState.value
-        val message: String? = value
+        val message: String? = messageState.value
         if (message != null) {
             content.item { ErrorTextLambda(message, 1.toByte())(this) }
         }

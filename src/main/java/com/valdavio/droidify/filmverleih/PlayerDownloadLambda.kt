@@ -6,7 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class PlayerDownloadLambda( private val scope: CoroutineScope, private val downloading: MutableState<Boolean>, private val error : MutableState<Any?>, private val api : ShopApi, private val onResult : ((Any?) -> Unit), private val progress : MutableState<*>, private val total : MutableState<*>, private val status : MutableState<*>) : (() -> Unit) {
-  @Suppress("UNCHECKED_CAST")
   override fun invoke() {
     // Only starts a new run while none is active
     if (!this.downloading.value) {
@@ -15,8 +14,7 @@ internal class PlayerDownloadLambda( private val scope: CoroutineScope, private 
       // nothing.
       this.downloading.value = true
       this.error.value = null
-      val coroutine = OkHttpDownloader(this.api, this.onResult, this.progress, this.total, this.status, this.error, this.downloading, null)
-      this.scope.launch(block = coroutine as suspend CoroutineScope.() -> Unit)
+      this.scope.launch(block = OkHttpDownloader(this.api, this.onResult, this.progress, this.total, this.status, this.error, this.downloading, null))
     }
   }
 }

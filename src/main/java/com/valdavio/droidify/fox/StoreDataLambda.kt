@@ -65,47 +65,47 @@ class StoreDataLambda(private val classId:Byte): Function1<Any?, Any?> {
 					
 				}
 			5 -> {
-					 return(p1 as Cursor).let{it.getString(0)}
+					 return (p1 as Cursor).getString(0)
 					
 				}
 			6 -> {
 					return (p1 as JsonParser).repository()
 				}
 			7 -> {
-					 return (p1 as JsonBuilder).let{(it).ignoreUnknownKeys  = true
+					 return (p1 as JsonBuilder).let { it.ignoreUnknownKeys = true
 								it.prettyPrint = true
-								it.encodeDefaults = true}
+								it.encodeDefaults = true }
 					
 				}
 			8 -> {
-					 return (p1 as JsonBuilder).let{(it).encodeDefaults  = true}
+					 return (p1 as JsonBuilder).let { it.encodeDefaults = true }
 					
 				}
 			9 -> {
-					 return (p1 as JsonBuilder).let{(it).encodeDefaults  = true
-								it.prettyPrint = true}
+					 return (p1 as JsonBuilder).let { it.encodeDefaults = true
+								it.prettyPrint = true }
 					
 				}
 			10 -> {
-					 return (p1 as StoreProduct).let{it.id}
+					 return (p1 as StoreProduct).id
 					
 				}
 			11 -> {
-					 return (p1 as StoreTerm).let{it.name}
+					 return (p1 as StoreTerm).name
 					
 				}
 			12 -> {
-					 return (p1 as JsonBuilder).let{(it).ignoreUnknownKeys  = true
+					 return (p1 as JsonBuilder).let { it.ignoreUnknownKeys = true
 								it.explicitNulls = false
-								it.coerceInputValues = true}
+								it.coerceInputValues = true }
 					
 				}
 			13 -> {
-					 return (p1 as JsonBuilder).let{(it).ignoreUnknownKeys  = true}
+					 return (p1 as JsonBuilder).let { it.ignoreUnknownKeys = true }
 					
 				}
 			14 -> {
-					 return (p1 as SemanticsPropertyReceiver).let{(it).set(SemanticsProperties.Heading, Unit)}
+					 return (p1 as SemanticsPropertyReceiver).set(SemanticsProperties.Heading, Unit)
 					
 				}
 			15 -> {
@@ -205,16 +205,16 @@ class StoreDataLambda(private val classId:Byte): Function1<Any?, Any?> {
 					return (p1 as IndexV1Parser.Localized).whatsNew
 				}
 			21 -> {
-					 return(p1 as FeatureInfo).name
+					 return (p1 as FeatureInfo).name
 					
 				}
 			22 -> {
 					 // The timeout is in milliseconds, so 5000 is five seconds.
-					 return (p1 as NotificationCompat.Builder).let{it.setTimeoutAfter(5000)}
+					 return (p1 as NotificationCompat.Builder).setTimeoutAfter(5000)
 					
 				}
 			23 -> {
-					 return(((p1 as Pair<*, *>).first as Product).versionCode)
+					 return ((p1 as Pair<*, *>).first as Product).versionCode
 					
 				}
 			24 -> {
@@ -245,7 +245,7 @@ class StoreDataLambda(private val classId:Byte): Function1<Any?, Any?> {
 				}
 			else -> {
 					// True only for tasks not marked manual.
-					return (p1 as (SyncService.Task)).let{!it.manual}
+					return !(p1 as SyncService.Task).manual
 				}
 		}
 	}

@@ -282,9 +282,7 @@ public final class FoxHeroAdapter extends RecyclerView.Adapter {
                                     RecyclerView.ViewHolder holder = new FavouriteViewHolder(binding);
                                     // The click listener is attached once per holder, not on each
                                     // bind.
-                                    FavouriteClickListener listener = new FavouriteClickListener(this,
-                                            holder, (byte) 10);
-                                    holder.itemView.setOnClickListener(listener);
+                                    holder.itemView.setOnClickListener(new FavouriteClickListener(this, holder, (byte) 10));
                                     return holder;
                                 }
                             }
@@ -319,12 +317,9 @@ public final class FoxHeroAdapter extends RecyclerView.Adapter {
          */
         public CardHolder(FoxHeroAdapter adapter, View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.icon);
-            this.icon = (ShapeableImageView) findViewById;
-            View findViewById2 = view.findViewById(R.id.name);
-            this.name = (TextView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.status);
-            this.status = (TextView) findViewById3;
+            this.icon = view.findViewById(R.id.icon);
+            this.name = view.findViewById(R.id.name);
+            this.status = view.findViewById(R.id.status);
             // Focus and click listeners are set once here, and binds only change text and icon.
             view.setOnFocusChangeListener(new FoxHeroAdapterCardFocusListener());
             // The card adapter keeps the enclosing section adapter in its cards field.
