@@ -10,13 +10,13 @@ import kotlin.jvm.functions.Function3;
  * any other value falls through to the last.
  */
 public final class FilmverleihTextBlocks implements Function3 {
-    public final /* synthetic */ byte classId;
+    public final byte classId;
 
-    public /* synthetic */ FilmverleihTextBlocks(byte b) {
-        this.classId = b;
+    public FilmverleihTextBlocks(byte classId) {
+        this.classId = classId;
     }
 
-    @Override // kotlin.jvm.functions.Function3
+    @Override
     public final Object invoke(Object itemScope, Object composerArg, Object changed) {
         Object unit = Unit.INSTANCE;
         boolean shouldRun = false;

@@ -9,7 +9,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public final class PrivateRepoInterceptor implements Interceptor {
-    @Override // okhttp3.Interceptor
+    @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         String header = null;
         Request request = chain.request();

@@ -34,7 +34,7 @@ public final class SsoProvider extends ContentProvider {
         return bundle;
     }
 
-    @Override // android.content.ContentProvider
+    @Override
     public final Bundle call(String method, String arg, Bundle extras) {
         Context context = getContext();
         String errorCode = "server";
@@ -120,32 +120,32 @@ public final class SsoProvider extends ContentProvider {
     /**
      * Only call() serves requests. The table operations below do nothing and return empty values.
      */
-    @Override // android.content.ContentProvider
+    @Override
     public final int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
-    @Override // android.content.ContentProvider
+    @Override
     public final String getType(Uri uri) {
         return null;
     }
 
-    @Override // android.content.ContentProvider
+    @Override
     public final Uri insert(Uri uri, ContentValues values) {
         return null;
     }
 
-    @Override // android.content.ContentProvider
+    @Override
     public final boolean onCreate() {
         return true;
     }
 
-    @Override // android.content.ContentProvider
+    @Override
     public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         return null;
     }
 
-    @Override // android.content.ContentProvider
+    @Override
     public final int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
     }
