@@ -244,7 +244,7 @@ public final class FoxHeroAdapter extends RecyclerView.Adapter {
         switch (classId) {
             case 0: {
                 View view = ViewKt.inflate(parent, R.layout.fox_hero_section);
-                RecyclerView list = (RecyclerView) view.findViewById(R.id.fox_hero_list);
+                RecyclerView list = view.findViewById(R.id.fox_hero_list);
                 // The section row holds a horizontal list of the cards.
                 list.setLayoutManager(new LinearLayoutManager(list.getContext(), LinearLayoutManager.HORIZONTAL, false));
                 // Every section holder shares the one card adapter created in the constructor.
@@ -266,16 +266,16 @@ public final class FoxHeroAdapter extends RecyclerView.Adapter {
                 // fox_badge is only checked for presence and is not kept.
                 if (ViewBindings.findChildViewById(view, R.id.fox_badge) != null) {
                     missingId = R.id.icon;
-                    ShapeableImageView icon = (ShapeableImageView) ViewBindings.findChildViewById(view, R.id.icon);
+                    ShapeableImageView icon = ViewBindings.findChildViewById(view, R.id.icon);
                     if (icon != null) {
                         missingId = R.id.name;
-                        TextView name = (TextView) ViewBindings.findChildViewById(view, R.id.name);
+                        TextView name = ViewBindings.findChildViewById(view, R.id.name);
                         if (name != null) {
                             missingId = R.id.status;
-                            TextView status = (TextView) ViewBindings.findChildViewById(view, R.id.status);
+                            TextView status = ViewBindings.findChildViewById(view, R.id.status);
                             if (status != null) {
                                 missingId = R.id.summary;
-                                TextView summary = (TextView) ViewBindings.findChildViewById(view, R.id.summary);
+                                TextView summary = ViewBindings.findChildViewById(view, R.id.summary);
                                 if (summary != null) {
                                     MaterialCardView card = (MaterialCardView) view;
                                     ProductItemBinding binding = new ProductItemBinding(card, icon, name, status, summary);
